@@ -1,0 +1,8 @@
+package com.bradenor.tokri.models;
+
+/**
+ * Has no fields, so any keys inside a data element are dropped when parsed.
+ */
+public class WriteReviewData {
+
+}

@@ -1,0 +1,76 @@
+package com.bradenor.tokri.models.cart;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Cart response whose "data" groups products per menu; GetCartItems reads the same top-level keys
+ * but as a flat product list.
+ */
+public class CartModel implements Serializable {
+    @SerializedName("msg")
+    private String msg;
+
+    @SerializedName("status")
+    private boolean status;
+
+    @SerializedName("total_cart_amount")
+    private double total_cart_amount;
+
+    @SerializedName("total_saved")
+    private double total_saved;
+
+    @SerializedName("total_sodexo_amount")
+    private double total_sodexo_amount;
+
+    /**
+     * Unannotated and held as text, unlike the double totals; bound from a key spelled exactly
+     * "total_mrp_amount".
+     */
+    public String total_mrp_amount;
+
+    @SerializedName("data")
+    public ArrayList<CartItemDetails> cartItemList;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
+
+    public double getTotal_cart_amount() {
+        return total_cart_amount;
+    }
+
+    public void setTotal_cart_amount(double total_cart_amount) {
+        this.total_cart_amount = total_cart_amount;
+    }
+
+    public double getTotal_saved() {
+        return total_saved;
+    }
+
+    public void setTotal_saved(double total_saved) {
+        this.total_saved = total_saved;
+    }
+
+    public double getTotal_sodexo_amount() {
+        return total_sodexo_amount;
+    }
+
+    public void setTotal_sodexo_amount(double total_sodexo_amount) {
+        this.total_sodexo_amount = total_sodexo_amount;
+    }
+}

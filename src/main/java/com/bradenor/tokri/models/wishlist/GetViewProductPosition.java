@@ -1,0 +1,7 @@
+package com.bradenor.tokri.models.wishlist;
+
+public interface GetViewProductPosition {
+
+  void setPosition(int position);
+
+}

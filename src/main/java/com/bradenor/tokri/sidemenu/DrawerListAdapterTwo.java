@@ -1,0 +1,7 @@
+package com.bradenor.tokri.sidemenu;
+
+/**
+ * Extends nothing and declares no members, so it cannot serve as an adapter.
+ */
+public class DrawerListAdapterTwo {
+}
