@@ -1,0 +1,13 @@
+// Stand-in for Google Play Services Status; the real SDK is not served here.
+package com.google.android.gms.common.api;
+
+public final class Status {
+    private final int statusCode;
+
+    public Status(int statusCode) { this.statusCode = statusCode; }
+
+    public boolean isSuccess() { return statusCode <= 0; }
+
+    @Override
+    public String toString() { return "Status{statusCode=" + statusCode + "}"; }
+}
