@@ -19,7 +19,9 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
@@ -31,19 +33,24 @@ public class StandInServer {
     }
 
     private final HttpServer http;
-    private final Map<String, Service> services = new HashMap<>();
+    private final Map<String, List<Service>> services = new HashMap<>();
 
     private StandInServer(int port) throws IOException {
         JsonObject data;
         try (FileReader in = new FileReader(System.getProperty("standin.data", "stubs/data.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
-        services.put("user_service", new UserService(data));
-        services.put("offer_service", new OfferService(data));
-        services.put("banner_service", new BannerService(data));
-        services.put("subscription_service", new SubscriptionService(data));
+        add("user_service", new UserService(data));
+        add("offer_service", new OfferService(data));
+        add("banner_service", new BannerService(data));
+        add("subscription_service", new SubscriptionService(data));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+    }
+
+    /** A service may be answered by several handlers; the first that knows the method answers. */
+    private void add(String name, Service service) {
+        services.computeIfAbsent(name, k -> new ArrayList<>()).add(service);
     }
 
     public static StandInServer start(int port) {
@@ -82,8 +89,11 @@ public class StandInServer {
                 out = image(parts[2]);
                 type = "image/png";
             } else {
-                Service service = parts.length == 3 ? services.get(parts[1]) : null;
-                JsonObject answer = service == null ? null : service.handle(parts[2], request(body));
+                JsonObject answer = null;
+                if (parts.length == 3)
+                    for (Service service : services.getOrDefault(parts[1], List.of()))
+                        if (answer == null)
+                            answer = service.handle(parts[2], request(body));
                 if (answer == null) {
                     code = 404;
                     answer = reply(false, "Unknown call: " + path);
@@ -146,6 +156,12 @@ public class StandInServer {
             if (str(e.getAsJsonObject(), key).equals(value))
                 return e.getAsJsonObject();
         return null;
+    }
+
+    /** The user whose login the request's user_id and token are, or null. */
+    static JsonObject user(JsonObject data, JsonObject request) {
+        JsonObject user = find(data.getAsJsonArray("users"), "user_id", str(request, "user_id"));
+        return user != null && !str(request, "token").isEmpty() && str(request, "token").equals(str(user, "token")) ? user : null;
     }
 
     /** The delivery location (an area of a city) with this id, or null. */

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: user_service (app version, cities and
-// their areas, the server's message to a user, saving a user's contact details).
+// their areas, the server's message to a user, saving a user's contact details, OTP and login).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,8 @@ class UserService implements StandInServer.Service {
             case "getAllCityLocations": return cityLocations();
             case "get_user_message1": return userMessage(request);
             case "saveUserDetails": return saveUserDetails(request);
+            case "sendOtp": return sendOtp(request);
+            case "checkLogin": return checkLogin(request);
             default: return null;
         }
     }
@@ -98,6 +100,54 @@ class UserService implements StandInServer.Service {
         saved.addProperty("otp", otp);
         JsonObject answer = reply(true, isNew ? "Your details are saved" : "Your details are updated");
         answer.add("data", saved);
+        return answer;
+    }
+
+    /** Makes and keeps an OTP for the number; it reaches the user through this server's log. */
+    private JsonObject sendOtp(JsonObject request) {
+        String mobile = str(request, "mobile_number");
+        if (!mobile.matches("\\d{10}"))
+            return reply(false, "Please enter a valid 10 digit mobile number");
+        JsonObject user = find(data.getAsJsonArray("users"), "mobile_number", mobile);
+        String otp = String.valueOf(1000 + random.nextInt(9000));
+        data.getAsJsonObject("otps").addProperty(mobile, otp);
+        System.out.println("OTP for " + mobile + ": " + otp);
+        JsonObject sent = new JsonObject();
+        sent.addProperty("mobile_number", mobile);
+        sent.addProperty("refer_flag", user == null);
+        JsonObject answer = reply(true, "Message will be sent to your mobile number");
+        answer.add("data", sent);
+        return answer;
+    }
+
+    /**
+     * Logs in with the OTP last sent to the number or with the user's password (both come as "otp").
+     * A first login makes the user. Each login gives a new token, which later calls must send.
+     */
+    private JsonObject checkLogin(JsonObject request) {
+        String mobile = str(request, "mobile_number");
+        String code = str(request, "otp");
+        JsonArray users = data.getAsJsonArray("users");
+        JsonObject user = find(users, "mobile_number", mobile);
+        boolean otpMatches = code.equals(str(data.getAsJsonObject("otps"), mobile));
+        if (code.isEmpty() || !(otpMatches || (user != null && code.equals(str(user, "password")))))
+            return reply(false, "Invalid OTP or password");
+        data.getAsJsonObject("otps").remove(mobile);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("user_id", String.valueOf(users.size() + 1));
+            user.addProperty("mobile_number", mobile);
+            user.addProperty("referer_mobile_number", str(request, "referer_mobile_number"));
+            users.add(user);
+        }
+        user.addProperty("token", Long.toHexString(random.nextLong()));
+        user.addProperty("mobile_id", str(request, "mobile_id"));
+        user.addProperty("device_id", str(request, "device_id"));
+        JsonObject login = new JsonObject();
+        for (String key : new String[]{"user_id", "token", "firstname", "lastname", "email"})
+            login.addProperty(key, str(user, key));
+        JsonObject answer = reply(true, "Login Success");
+        answer.add("data", login);
         return answer;
     }
 }

@@ -1,11 +1,20 @@
 package com.bradenor.tokri.support;
 
+import android.content.Context;
+
+import com.bradenor.tokri.commons.Result;
+import com.bradenor.tokri.listeners.LoginListener;
+import com.bradenor.tokri.models.LoginResponseModel;
 import com.bradenor.tokri.network.HttpManager;
+import com.bradenor.tokri.preferences.PreferenceHelper;
+import com.bradenor.tokri.usecases.LoginUseCase;
 
 import standin.StandInServer;
 
 /** Starts the backend stand-in once and points the app's server setting at it. */
 public final class StandIn {
+    /** The stand-in's seeded user (stubs/data.json). */
+    public static final String MOBILE = "9876543210", PASSWORD = "tokri123";
     private static StandInServer server;
 
     private StandIn() {
@@ -16,5 +25,24 @@ public final class StandIn {
             server = StandInServer.start(0);
             System.setProperty(HttpManager.SERVER_SETTING, "http://127.0.0.1:" + server.getPort());
         }
+    }
+
+    /** Logs the seeded user in with its password and stores the login as the sign-in screen does. */
+    public static void login(Context context) {
+        start();
+        final Result[] outcome = new Result[1];
+        LoginUseCase useCase = new LoginUseCase();
+        useCase.setListener(new LoginListener() {
+            public void onStartLogin() { }
+            public void onFinishLogin(Result result) { outcome[0] = result; }
+            public void onFinishInvalidLogin(Result result) { throw new AssertionError(result.getMessage()); }
+        });
+        useCase.doLogin("{\"mobile_number\":\"" + MOBILE + "\",\"otp\":\"" + PASSWORD + "\",\"user_type\":\"android\"}");
+        LoginResponseModel model = (LoginResponseModel) outcome[0].getExtras("ExtraParamsResult");
+        if (!model.isStatus())
+            throw new AssertionError(model.getMessage());
+        PreferenceHelper.setLoginDetails(context, model.loginData);
+        PreferenceHelper.setPreferenceValue(context, "loggedin", true);
+        PreferenceHelper.setPreferenceValue(context, "mobile_number", MOBILE);
     }
 }
