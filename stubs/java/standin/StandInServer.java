@@ -44,6 +44,7 @@ public class StandInServer {
         add("offer_service", new OfferService(data));
         add("banner_service", new BannerService(data));
         add("subscription_service", new SubscriptionService(data));
+        add("order_service", new MyOrdersService(data));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }

@@ -486,7 +486,7 @@ public class LocationActivity extends Activity implements View.OnClickListener,L
                             city_id=cityModel.data.get(i).getId();
                             selected_city=cityModel.data.get(i).getCity_name();
                             edtCity.setText(cityModel.data.get(i).getCity_name());
-                            locPos=0;
+                            locPos=i;
                             break;
                         }
                     }

@@ -63,9 +63,9 @@ public class SplashScreen extends Activity implements ShowMessageListner {
             if (TextUtils.isEmpty(lastUpdatedDate)) {
                 PreferenceHelper.setPreferenceValue(SplashScreen.this, "db_updated_date", "2015-08-18 16:06:22");
             }
-            // Only the databases directory is checked. The asset copy runs only when that
-            // directory is absent, and openDataBase still runs if the copy throws.
-            File file = new File("/data/data/com.bradenor.tokri/databases/");
+            // The asset copy runs only when the database file is absent, and openDataBase still
+            // runs if the copy throws.
+            File file = getDatabasePath(SQLiteDBHelper.DATABASE_NAME);
             if(!file.exists()){
                 dbHelper = new SQLiteDBHelper(context);
                 try {

@@ -43,7 +43,7 @@ public static final String DATABASE_PATH="/data/data/com.bradenor.tokri/database
 	public void onUpgrade(SQLiteDatabase db, int oldVersion,int newVersion) {
 
 		Log.e("onUpgrade", "called");
-		File databaseFile = new File(DATABASE_PATH);
+		File databaseFile = ctx.getDatabasePath(DATABASE_NAME);
 		if (databaseFile.exists()) {
 			// file exists
 			try {
@@ -74,12 +74,12 @@ public static final String DATABASE_PATH="/data/data/com.bradenor.tokri/database
 
 		InputStream dbInput = null;
 		OutputStream dbOutput = null;
-		String dbFileName = DATABASE_PATH + DATABASE_NAME;
+		String dbFileName = ctx.getDatabasePath(DATABASE_NAME).getPath();
 		dbInput = ctx.getAssets().open(DATABASE_NAME);
 		Log.e("sample", "Start copying");
-		File databaseFile = new File(DATABASE_PATH);
+		File databaseFile = ctx.getDatabasePath(DATABASE_NAME).getParentFile();
 		if (!databaseFile.exists()) {
-			databaseFile.mkdir();
+			databaseFile.mkdirs();
 		}
 		dbOutput = new FileOutputStream(dbFileName);
 		byte[] buffer = new byte[1024];
@@ -99,7 +99,7 @@ public static final String DATABASE_PATH="/data/data/com.bradenor.tokri/database
 	 * here. CREATE_IF_NECESSARY yields an empty file if nothing was copied.
 	 */
 	public void openDataBase() throws SQLException {
-		db = SQLiteDatabase.openDatabase(DATABASE_PATH + DATABASE_NAME, null,
+		db = SQLiteDatabase.openDatabase(ctx.getDatabasePath(DATABASE_NAME).getPath(), null,
 				SQLiteDatabase.CREATE_IF_NECESSARY| SQLiteDatabase.OPEN_READWRITE| SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	}
 }
