@@ -34,17 +34,25 @@ public class StandInServer {
 
     private final HttpServer http;
     private final Map<String, List<Service>> services = new HashMap<>();
+    private final JsonObject data;
 
     private StandInServer(int port) throws IOException {
-        JsonObject data;
         try (FileReader in = new FileReader(System.getProperty("standin.data", "stubs/data.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         add("user_service", new UserService(data));
+        add("wishlist_service", new WishlistService(data));
+        add("local_data", new LocalDataService(data));
+        add("product_service", new ProductService(data));
+        add("combo_product_service", new ComboService(data));
+        add("user_service", new UploadService(data));
         add("offer_service", new OfferService(data));
         add("banner_service", new BannerService(data));
         add("subscription_service", new SubscriptionService(data));
         add("order_service", new MyOrdersService(data));
+        add("cart_service", new CartService(data));
+        add("order_service", new OrderService(data));
+        add("place_details", new PlaceService(data));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }
@@ -89,6 +97,11 @@ public class StandInServer {
             if (parts.length == 3 && parts[1].equals("images") && parts[2].endsWith(".png")) {
                 out = image(parts[2]);
                 type = "image/png";
+            } else if (path.equals("/store/apps/details")) {
+                // The app store's page of the app, which the home screen reads its latest version from.
+                out = ("<html><body><div itemprop=\"softwareVersion\"> " + str(data.getAsJsonObject("version"), "version")
+                        + " </div></body></html>").getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 JsonObject answer = null;
                 if (parts.length == 3)
@@ -115,6 +128,8 @@ public class StandInServer {
     }
 
     private static JsonObject request(String body) {
+        if (body.startsWith("--"))
+            return UploadService.form(body);
         try {
             JsonElement e = JsonParser.parseString(body);
             return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();

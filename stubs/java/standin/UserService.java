@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, which can't be had: user_service (app version, cities and
-// their areas, the server's message to a user, saving a user's contact details, OTP and login).
+// their areas, the server's message to a user, saving a user's contact details, OTP and login,
+// states, cities and areas, and a logged-in user's account, family, referrals and feedback).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -11,9 +12,11 @@ import java.security.SecureRandom;
 import static standin.StandInServer.find;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
+import static standin.StandInServer.user;
 
 class UserService implements StandInServer.Service {
     private final JsonObject data;
+    private static final String DEFAULT_PICTURE = "/images/profile_default.png";
     private final SecureRandom random = new SecureRandom();
 
     UserService(JsonObject data) {
@@ -29,8 +32,199 @@ class UserService implements StandInServer.Service {
             case "saveUserDetails": return saveUserDetails(request);
             case "sendOtp": return sendOtp(request);
             case "checkLogin": return checkLogin(request);
+            case "getAllState": return list(data.getAsJsonArray("states"), "No state is served yet");
+            case "getAllCityStateWise": return list(cities(str(request, "state_id")), "No city is served in this state");
+            case "getAllLocations": return list(locations(str(request, "city_id")), "No area is served in this city");
+            default: return accountCall(method, request);
+        }
+    }
+
+    /** The calls of a logged-in user's account; each needs the request's user_id and token. */
+    private JsonObject accountCall(String method, JsonObject request) {
+        switch (method) {
+            case "getMyAccount": case "getPersonalDetails": case "updatePersonalDetails": case "updateFamilyDetails":
+            case "changeProfilePic": case "deleteProfilePic": case "addReferFriend": case "getAllReferral": case "addFeedback":
+                break;
             default: return null;
         }
+        JsonObject user = user(data, request);
+        if (user == null)
+            return reply(false, "Please login again");
+        JsonObject account = account(user);
+        switch (method) {
+            case "getMyAccount": return myAccount(user, account);
+            case "getPersonalDetails": return familyDetails(account);
+            case "updatePersonalDetails": return updatePersonalDetails(user, account, request);
+            case "updateFamilyDetails": return updateFamilyDetails(account, request);
+            case "changeProfilePic": return picture(account, str(request, "fileUpload_size").matches("[1-9]\\d*")
+                    ? "/images/profile_" + str(user, "user_id") + "_" + str(request, "fileUpload").replaceAll("\\W", "") + ".png" : null);
+            case "deleteProfilePic": return picture(account, DEFAULT_PICTURE);
+            case "addReferFriend": return addReferFriend(account, request);
+            case "getAllReferral": return referrals(account);
+            default: return addFeedback(user, request);
+        }
+    }
+
+    private static JsonObject list(JsonArray list, String emptyMsg) {
+        JsonObject answer = reply(true, list.size() > 0 ? "" : emptyMsg);
+        answer.add("data", list);
+        return answer;
+    }
+
+    private JsonArray cities(String stateId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("cities"))
+            if (str(e.getAsJsonObject(), "state_id").equals(stateId)) {
+                JsonObject city = new JsonObject();
+                city.add("id", e.getAsJsonObject().get("id"));
+                city.add("city_name", e.getAsJsonObject().get("city_name"));
+                out.add(city);
+            }
+        return out;
+    }
+
+    private JsonArray locations(String cityId) {
+        JsonObject city = find(data.getAsJsonArray("cities"), "id", cityId);
+        return city == null ? new JsonArray() : city.getAsJsonArray("locations").deepCopy();
+    }
+
+    /** The account data of a user beyond the login (address, birth date, picture, cash, family, referrals). */
+    private JsonObject account(JsonObject user) {
+        JsonObject accounts = data.getAsJsonObject("accounts");
+        if (!accounts.has(str(user, "user_id")))
+            accounts.add(str(user, "user_id"), new JsonObject());
+        return accounts.getAsJsonObject(str(user, "user_id"));
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        if (!o.has(key))
+            o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    private JsonObject myAccount(JsonObject user, JsonObject account) {
+        JsonObject address = new JsonObject();
+        JsonObject location = StandInServer.location(data, str(account, "location_id"));
+        JsonObject city = find(data.getAsJsonArray("cities"), "id", str(account, "city_id"));
+        JsonObject state = find(data.getAsJsonArray("states"), "id", str(account, "state_id"));
+        for (String key : new String[]{"state_id", "city_id", "location_id", "address"})
+            address.addProperty(key, str(account, key));
+        address.addProperty("state_name", state == null ? "" : str(state, "state_name"));
+        address.addProperty("city_name", city == null ? "" : str(city, "city_name"));
+        address.addProperty("location_name", location == null ? "" : str(location, "location_name"));
+        address.addProperty("pincode", location == null ? "" : str(location, "pincode"));
+        int orders = 0;
+        for (JsonElement order : array(data, "orders"))
+            if (str(order.getAsJsonObject(), "user_id").equals(str(user, "user_id")))
+                orders++;
+        JsonObject details = new JsonObject();
+        details.addProperty("profile_picture", str(account, "profile_picture").isEmpty() ? DEFAULT_PICTURE : str(account, "profile_picture"));
+        details.addProperty("first_name", str(user, "firstname"));
+        details.addProperty("last_name", str(user, "lastname"));
+        details.addProperty("email", str(user, "email"));
+        details.addProperty("mobile", str(user, "mobile_number"));
+        details.addProperty("city_name", str(address, "city_name"));
+        details.addProperty("dob", str(account, "dob"));
+        details.addProperty("total_orders", String.valueOf(orders));
+        details.addProperty("tokri_cash", str(account, "tokri_cash").isEmpty() ? "0" : str(account, "tokri_cash"));
+        details.addProperty("mycash", str(account, "mycash").isEmpty() ? "0" : str(account, "mycash"));
+        details.add("address_details", address);
+        JsonObject answer = reply(true, "");
+        answer.add("data", details);
+        return answer;
+    }
+
+    /** Saves names, email, birth date and address; the place must be an area of the city, in the state. */
+    private JsonObject updatePersonalDetails(JsonObject user, JsonObject account, JsonObject request) {
+        if (!str(request, "firstname").matches("[a-zA-Z ]+") || str(request, "lastname").isEmpty())
+            return reply(false, "Please enter your first and last name");
+        if (!str(request, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+            return reply(false, "Please enter a valid email address");
+        if (!str(request, "dob").isEmpty() && !str(request, "dob").matches("\\d{4}-\\d{2}-\\d{2}"))
+            return reply(false, "Please enter the birth date as yyyy-mm-dd");
+        JsonObject city = find(cities(str(request, "state_id")), "id", str(request, "city_id"));
+        if (!str(request, "state_id").isEmpty() && (city == null
+                || (!str(request, "location_id").isEmpty() && find(locations(str(city, "id")), "id", str(request, "location_id")) == null)))
+            return reply(false, "Please select the city and area again");
+        user.addProperty("firstname", str(request, "firstname"));
+        user.addProperty("lastname", str(request, "lastname"));
+        user.addProperty("email", str(request, "email"));
+        for (String key : new String[]{"dob", "address", "state_id", "city_id", "location_id"})
+            account.addProperty(key, str(request, key));
+        return reply(true, "Your profile is updated");
+    }
+
+    private JsonObject familyDetails(JsonObject account) {
+        JsonObject family = new JsonObject();
+        family.add("family_details", array(account, "family").deepCopy());
+        JsonObject answer = reply(true, family.getAsJsonArray("family_details").size() > 0 ? "" : "No family details saved yet");
+        answer.add("data", family);
+        return answer;
+    }
+
+    /** Replaces the family rows: up to five, each named in letters, gender M or F, age 1 to 100 or left out. */
+    private JsonObject updateFamilyDetails(JsonObject account, JsonObject request) {
+        JsonElement family = request.get("family");
+        if (family == null || !family.isJsonArray() || family.getAsJsonArray().size() == 0 || family.getAsJsonArray().size() > 5)
+            return reply(false, "Please add one to five family members");
+        for (JsonElement e : family.getAsJsonArray()) {
+            JsonObject member = e.getAsJsonObject();
+            if (!str(member, "name").matches("[a-zA-Z ]+") || !str(member, "gender").matches("[MF]?")
+                    || !str(member, "age").matches("|[1-9]\\d?|100"))
+                return reply(false, "Please check the details of " + str(member, "name"));
+        }
+        account.add("family", family.deepCopy());
+        return reply(true, "Family details are saved");
+    }
+
+    /** Sets the picture; a null picture means the upload had no image. */
+    private static JsonObject picture(JsonObject account, String picture) {
+        if (picture == null)
+            return reply(false, "Please choose a picture");
+        account.addProperty("profile_picture", picture);
+        JsonObject answer = reply(true, "Your picture is updated");
+        JsonObject shown = new JsonObject();
+        shown.addProperty("profile_picture", picture);
+        answer.add("data", shown);
+        return answer;
+    }
+
+    /** Adds friends (name and 10 digit number) that this user has not referred yet. */
+    private JsonObject addReferFriend(JsonObject account, JsonObject request) {
+        JsonElement friends = request.get("friend_data");
+        if (friends == null || !friends.isJsonArray() || friends.getAsJsonArray().size() == 0)
+            return reply(false, "Please add a friend to refer");
+        for (JsonElement e : friends.getAsJsonArray())
+            if (str(e.getAsJsonObject(), "name").isEmpty() || !str(e.getAsJsonObject(), "mobile_number").matches("\\d{10}"))
+                return reply(false, "Please enter a name and a 10 digit mobile number for each friend");
+        JsonArray referred = array(account, "referrals");
+        for (JsonElement e : friends.getAsJsonArray())
+            if (find(referred, "mobile_number", str(e.getAsJsonObject(), "mobile_number")) == null) {
+                JsonObject friend = new JsonObject();
+                friend.addProperty("name", str(e.getAsJsonObject(), "name"));
+                friend.addProperty("mobile_number", str(e.getAsJsonObject(), "mobile_number"));
+                referred.add(friend);
+            }
+        return reply(true, "Your friends are invited to Tokri");
+    }
+
+    private JsonObject referrals(JsonObject account) {
+        JsonArray referred = array(account, "referrals");
+        JsonObject answer = reply(referred.size() > 0, referred.size() > 0 ? "" : "You have not referred any friend yet");
+        answer.addProperty("total_referred_friends", referred.size());
+        answer.add("data", referred.deepCopy());
+        return answer;
+    }
+
+    private JsonObject addFeedback(JsonObject user, JsonObject request) {
+        if (str(request, "feedback_type").isEmpty() || str(request, "description").isEmpty())
+            return reply(false, "Please choose a type and describe your feedback");
+        JsonObject feedback = new JsonObject();
+        feedback.addProperty("user_id", str(user, "user_id"));
+        feedback.addProperty("feedback_type", str(request, "feedback_type"));
+        feedback.addProperty("description", str(request, "description"));
+        array(data, "feedback").add(feedback);
+        return reply(true, "Thank you for your feedback");
     }
 
     private JsonObject version() {
@@ -47,9 +241,7 @@ class UserService implements StandInServer.Service {
         JsonArray cities = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("cities")) {
             JsonObject city = e.getAsJsonObject().deepCopy();
-            JsonObject state = find(data.getAsJsonArray("states"), "id", str(city, "state_id"));
             city.remove("state_id");
-            city.addProperty("state_name", state == null ? "" : str(state, "state_name"));
             for (JsonElement location : city.getAsJsonArray("locations"))
                 location.getAsJsonObject().remove("pincode");
             cities.add(city);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bradenor.tokri.activity.LocationActivity;
 import com.bradenor.tokri.activity.SplashScreen;
 import com.bradenor.tokri.network.HttpManager;
 
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,9 +48,16 @@ public class Launch {
         Activity activity = Robolectric.buildActivity(SplashScreen.class).setup().get();
         for (int screen = 1; activity != null && screen <= 5; screen++) {
             Intent next = settle(activity);
-            show(activity, new File(screens, screen + "-" + activity.getClass().getSimpleName() + ".png"));
-            activity = next == null ? null : (Activity) Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()), next).setup().get();
+            String name = screen + "-" + activity.getClass().getSimpleName();
+            show(activity.getClass().getName(), activity.getWindow().getDecorView(), new File(screens, name + ".png"));
+            if (next == null && activity instanceof LocationActivity) {
+                // The screen waits for the user: tap City, as the user would, to see the cities.
+                activity.findViewById(R.id.medtActLocationCity).performClick();
+                settle(activity);
+                show("city list", ShadowDialog.getLatestDialog().getWindow().getDecorView(), new File(screens, name + "-cities.png"));
+            }
+            activity = next == null ? null : Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         server.stop();
     }
@@ -59,21 +67,20 @@ public class Launch {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
-            Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+            Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null)
                 return next;
         }
         return null;
     }
 
-    private static void show(Activity activity, File png) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getName());
-        print(root);
+    private static void show(String title, View root, File png) throws Exception {
         int width = 480, height = 800;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
+        System.out.println("== " + title);
+        print(root);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {

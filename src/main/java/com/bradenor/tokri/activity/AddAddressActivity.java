@@ -214,8 +214,8 @@ public class AddAddressActivity extends ActionBarActivity implements
 			location_id = mEditData.getLocation_id();
 			address_id = mEditData.getAddress_id();
 			// Both modes request the state list. When it arrives, onFinishGetState selects the
-			// first state and resets city_id and location_id to -1. That overwrites the ids copied
-			// above. The saved names are put back only later, by setEditData.
+			// first state and resets city_id and location_id to -1. The saved names and ids are
+			// put back later, by setEditData.
 			if (HttpManager.IsNetAvailable(context)) {
 				new Thread(new Runnable() {
 					public void run() {
@@ -368,6 +368,9 @@ public class AddAddressActivity extends ActionBarActivity implements
 			edtState.setText(mEditData.getState_name());
 			edtCity.setText(mEditData.getCity_name());
 			autoSelectLocation.setText(mEditData.getLocation_name());
+			state_id = mEditData.getState_id();
+			city_id = mEditData.getCity_id();
+			location_id = mEditData.getLocation_id();
 			isFirstTime = false;
 		}
 	}
@@ -779,11 +782,12 @@ public class AddAddressActivity extends ActionBarActivity implements
 							}
 						}
 					}
-				} else {
+				} else if (!editMode) {
 
-					// With no place data, the area is restored from the stored "location_id"
-					// preference. It is compared as text against each id, so "42" matches id 42.
-					// If no id matches, the area stays unselected.
+					// For a new address with no place data, the area is restored from the stored
+					// "location_id" preference; an edited address keeps its own. It is compared as
+					// text against each id, so "42" matches id 42. If no id matches, the area stays
+					// unselected.
 					String loc_id = PreferenceHelper.getStringPreferenceValue(
 							AddAddressActivity.this, "location_id");
 					for (int i = 0; i < areaModel.data.size(); i++) {
@@ -1064,7 +1068,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 								context, "email", email.getText().toString());
 					}
 
-					msg = (String) result.getMessage();
+					msg = addressResponseModel.getMsg();
 					Utilities.makeToast(context, "" + msg);
 					AddressListActivity.isGetAddress = true;
 					Intent intent = new Intent();
@@ -1108,7 +1112,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 						.getExtras("ExtraParamsResult");
 				String msg;
 				if (addressResponseModel != null) {
-					msg = (String) result.getMessage();
+					msg = addressResponseModel.getMsg();
 					Utilities.makeToast(context, "" + msg);
 
 					AddressListActivity.isGetAddress = true;
@@ -1218,10 +1222,8 @@ public class AddAddressActivity extends ActionBarActivity implements
 			ArrayList<String> predictionsArr = new ArrayList<String>();
 
 			try {
-				URL googlePlaces = new URL(
-						"https://maps.googleapis.com/maps/api/place/details/json?placeid="
-								+ URLEncoder.encode(place_id, "UTF-8") + "&key="
-								+ "YOUR_API_KEY");
+				URL googlePlaces = new URL(HttpManager.getServer() + "/place_details/"
+								+ URLEncoder.encode(place_id, "UTF-8"));
 
 				URLConnection tc = googlePlaces.openConnection();
 

@@ -163,9 +163,8 @@ public class GiftAddressActivity extends ActionBarActivity implements View.OnCli
             Log.d("gottaGo", "doInBackground");
             ArrayList<String> predictionsArr = new ArrayList<String>();
             try {
-                URL googlePlaces = new URL(
-                        "https://maps.googleapis.com/maps/api/place/details/json?placeid=" +
-                                URLEncoder.encode(place_id, "UTF-8") + "&key=YOUR_API_KEY");
+                URL googlePlaces = new URL(HttpManager.getServer() + "/place_details/" +
+                                URLEncoder.encode(place_id, "UTF-8"));
                 URLConnection tc = googlePlaces.openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(
                         tc.getInputStream()));

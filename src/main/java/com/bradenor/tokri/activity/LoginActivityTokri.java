@@ -41,8 +41,8 @@ public class LoginActivityTokri extends Activity {
                     mEdtMobileNumber.setError("Enter Valid Mobile Number");
                 } else {
                     Intent OTPIntent = new Intent(LoginActivityTokri.this, OTPActivity.class);
-                    // The OTP screen reads the number under the "ExtraParamsResult" key.
-                    OTPIntent.putExtra("ExtraParamsResult", mobile_number);
+                    // The OTP screen reads the number under the "mobile_number" key.
+                    OTPIntent.putExtra("mobile_number", mobile_number);
                     startActivity(OTPIntent);
                     // Finishing here means Back from the OTP screen does not return to login.
                     finish();

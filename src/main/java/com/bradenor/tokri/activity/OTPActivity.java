@@ -87,6 +87,7 @@ public class OTPActivity extends Activity implements View.OnClickListener, Login
 		init();
 
 		Intent intent = getIntent();
+		edtMobileNumber.setText(intent.getStringExtra("mobile_number"));
 		// The cart and launch code are read only when "ExtraParamsResult" is present. Otherwise
 		// cartModel stays null and launch_activity_code stays 0.
 		if (intent.hasExtra("ExtraParamsResult")) {

@@ -68,6 +68,8 @@ public class OrderConfirmationActivity extends ActionBarActivity implements View
         setFontView.setHeveticaLight(lblMessge);
         setFontView.setHeveticaLight(lblThanku);
         setFontView.setHeveticaLight((TextView) findViewById(R.id.lbl_confirm_msg));
+        txtOrderdId = (TextView) findViewById(R.id.txtOrderdId);
+        txtOrderdId.setText("Order Id : " + orderId);
 
         CartData.Instance.I1.Init().clearCartList();
 

@@ -145,7 +145,7 @@ public class OrderDetailsActivity extends ActionBarActivity {
             if(!TextUtils.isEmpty(data.total_paid_amount)) {
                 txtTotalAmount.setText(" " + getString(R.string.Rs) + " " + data.total_paid_amount);
             }
-            if(!TextUtils.isEmpty(data.grand_total)){
+            if(!TextUtils.isEmpty(data.used_tokri_cash)){
                 txtUsedTokriCash.setText(" "+getString(R.string.Rs)+" "+data.used_tokri_cash);
             }
             // Edit/repeat is offered only for delivered or cancelled orders

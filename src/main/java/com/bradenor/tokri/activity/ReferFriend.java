@@ -270,7 +270,7 @@ public class ReferFriend extends ActionBarActivity implements
 		visibleViewCount = 0;
 		for (View vView : addView) {
 
-			if (!strIds.toString().contains(String.valueOf(vView.getId()))) {
+			if (!("," + strIds + ",").contains("," + vView.getId() + ",")) {
 				visibleViewCount++;
 				if (!fristVisible) {
 					fristPos = vView.getId();
@@ -309,7 +309,7 @@ public class ReferFriend extends ActionBarActivity implements
 			strFlag = false;
 			for (View view : addView) {
 				JSONObject objet2 = new JSONObject();
-				if (!strIds.toString().contains(String.valueOf(view.getId()))) {
+				if (!("," + strIds + ",").contains("," + view.getId() + ",")) {
 
 					edtFullName = (EditText) view
 							.findViewById(R.id.edtFullName);
@@ -405,7 +405,7 @@ public class ReferFriend extends ActionBarActivity implements
 					// and the name is looked up by its column name.
 					if (c != null && c.moveToFirst()) {
 						String number = c.getString(0);
-						int type = c.getInt(1);
+						int type = c.getInt(2);
 						String myemployeeName = c.getString(c
 								.getColumnIndex("display_name"));
 						showSelectedNumber(type, number, myemployeeName);

@@ -67,17 +67,18 @@ public class SabseBadaRupaiyaActivity extends ActionBarActivity {
         timeSlotModel = (TimeSlotModel)getIntent().getSerializableExtra("time_slots");
 		giftData =(ArrayList<GiftData>) getIntent().getSerializableExtra("gift_data");
 
-        // An empty resource id array is passed to the adapter.
-        int[] resId = {};
         // A total of 1000 or more uses the thproductname tier. From 500 up to just under 1000, for
-        // example 750, it uses fivehuproductname and builds the list. Only that 500 tier attaches
-        // an adapter here.
+        // example 750, it uses fivehuproductname. Each tier lists its own offer rows.
+        listView = (ListView) findViewById(R.id.listOfferScreen);
         if (totalamount >= 1000) {
             isChecked = new boolean[this.getResources().getStringArray(R.array.thproductname).length];
+            thadapter = new SabsebadarupaiyaofferThousandAdapter(SabseBadaRupaiyaActivity.this, addOffers("1000", R.array.thproductname,
+                    R.array.thproductid, R.array.thbrandname, R.array.thunitname, R.array.thmrp), listener, resId(), totalamount);
+            listView.setAdapter(thadapter);
         } else if (totalamount >= 500) {
             isChecked = new boolean[this.getResources().getStringArray(R.array.fivehuproductname).length];
-            adapter = new SabseBadaRupaiyaAdapter(SabseBadaRupaiyaActivity.this, arrayList, listener, resId, totalamount);
-            listView = (ListView) findViewById(R.id.listOfferScreen);
+            adapter = new SabseBadaRupaiyaAdapter(SabseBadaRupaiyaActivity.this, addOffers("500", R.array.fivehuproductname,
+                    R.array.fivehuproductid, R.array.fivehubrandname, R.array.fivehuunitname, R.array.fivehumrp), listener, resId(), totalamount);
             listView.setAdapter(adapter);
         }
 
@@ -98,6 +99,30 @@ public class SabseBadaRupaiyaActivity extends ActionBarActivity {
 
             }
         });
+    }
+
+    /**
+     * The offer rows of a tier, one per entry of its name array, read from the tier's arrays.
+     */
+    private ArrayList<SpecialOfferModel> addOffers(String amount, int names, int ids, int brands, int units, int mrps) {
+        for (int i = 0; i < getResources().getStringArray(names).length; i++) {
+            SpecialOfferModel offer = new SpecialOfferModel();
+            offer.product_name = getResources().getStringArray(names)[i];
+            offer.product_id = getResources().getStringArray(ids)[i];
+            offer.brand_name = getResources().getStringArray(brands)[i];
+            offer.unit_name = getResources().getStringArray(units)[i];
+            offer.mrp_amount = getResources().getStringArray(mrps)[i];
+            offer.amount_offer = amount;
+            arrayList.add(offer);
+        }
+        return arrayList;
+    }
+
+    /** One picture per offer row: the offer placeholder. */
+    private int[] resId() {
+        int[] resId = new int[arrayList.size()];
+        Arrays.fill(resId, R.drawable.offer_list);
+        return resId;
     }
 
     // Keeps a single offer selected and stores its product id

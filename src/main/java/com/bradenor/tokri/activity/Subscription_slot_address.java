@@ -864,17 +864,15 @@ public class Subscription_slot_address extends AppCompatActivity implements GetA
         new AlertDialog.Builder(Subscription_slot_address.this).setMessage("Modify order").setMessage(msg)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        try {
-                            // Closes the earlier screens through their static references, in this
-                            // order. A null reference stops the remaining calls, including
-                            // finish() on this screen.
+                        // Closes the earlier screens that were opened, through their static
+                        // references, and then this screen.
+                        if (ActivitySubscriptionOrder.activity != null)
                             ActivitySubscriptionOrder.activity.finish();
+                        if (SubscriptionProductList.activitySubscriptionProductList != null)
                             SubscriptionProductList.activitySubscriptionProductList.finish();
+                        if (SubscriptionDetails.activity != null)
                             SubscriptionDetails.activity.finish();
-                            finish();
-                        } catch (NullPointerException n) {
-
-                        }
+                        finish();
                     }
                 })
                 .create().show();

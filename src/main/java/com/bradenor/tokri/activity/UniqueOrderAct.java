@@ -133,6 +133,8 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
             // Static list shared across instances, so it is cleared before a new screen fills it.
             productDetails.clear();
             selectedPos = 0;
+            offset = 0;
+            Listpos = -1;
             location_id = PreferenceHelper.getStringPreferenceValue(this, "location_id");
 
             productNames = new ArrayList();
@@ -257,6 +259,7 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
         // the newly chosen menu goes out with offset 0. The next pages then ask for 10, 20, and so
         // on.
         offset = -10;
+        Listpos = -1;
         // Clearing the shared list also empties the current adapter, so the new menu's rows
         // replace the old ones instead of being appended to them.
         productDetails.clear();
@@ -312,6 +315,7 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
         final ProductResponse model = (ProductResponse) result.getExtras("ExtraParamsResult");
         // Rebuilt on every response so that the drawer does not show the menus twice.
         menu_name.clear();
+        menu_id.clear();
         for (int i = 0; i <= this.UniqueProductModel.productList.size() - 1; i++) {
 
             menu_name.add(this.UniqueProductModel.productList.get(i).getMenu_name());
@@ -752,8 +756,7 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
             Integer.parseInt(urls[0]);
             // The offset is shared and static, and it moves forward by the page size of 10 on
             // every run. After SelectedPos it goes -10 to 0, then 0 to 10 on the next scroll.
-            // Without a SelectedPos call it keeps its old value, starting from 0 when the class is
-            // first loaded.
+            // Without a SelectedPos call it goes on from 0, set when the screen is created.
             offset = offset + 10;
             Result result = new Result();
 

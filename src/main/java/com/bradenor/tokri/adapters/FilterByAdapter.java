@@ -89,7 +89,9 @@ public class FilterByAdapter extends ArrayAdapter<BrandsData> {
 
         holder.filterName.setText(productDetails.getBrand_name());
         // The listener is replaced on each bind so a recycled checkbox writes to the brand it now
-        // shows.
+        // shows, and the tick follows the brand's flag.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(productDetails.isBrandSelected);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

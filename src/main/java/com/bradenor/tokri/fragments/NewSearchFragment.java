@@ -70,6 +70,8 @@ import com.bradenor.tokri.R;
 import com.bradenor.tokri.activity.CartActivity;
 import com.bradenor.tokri.activity.CartActivityOffline;
 import com.bradenor.tokri.activity.CheckListOrderActivity;
+import com.bradenor.tokri.activity.EditProfile;
+import com.bradenor.tokri.activity.Combo_product_acitivty;
 import com.bradenor.tokri.activity.MyAccountDetails;
 import com.bradenor.tokri.activity.OTPActivity;
 import com.bradenor.tokri.activity.SplashScreen;
@@ -650,6 +652,15 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                 } else {
                     AlertDialogUtils.showOKDialog(getActivity(), getString(R.string.alert_title_offline_mode), getString(R.string.alert_title_offline_msg));
                 }
+            }
+        });
+
+        // The offers button opens the list of all combo offers.
+        imgOfferList = (ImageView) rootView.findViewById(R.id.imgOfferList);
+        imgOfferList.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), Combo_product_acitivty.class));
             }
         });
 
@@ -2488,6 +2499,8 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
         } else {
             mFileTemp = new File(context.getFilesDir(), TEMP_PHOTO_FILE_NAME);
+            // InternalStorageContentProvider serves the file under this name.
+            EditProfile.TEMP_PHOTO_FILE_NAME = TEMP_PHOTO_FILE_NAME;
         }
         takePicture();
     }
@@ -2628,11 +2641,12 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             // newVersion starts out equal to curVersion. If the store lookup below throws, it
             // stays equal, and later comparisons treat the installed build as current.
             newVersion = curVersion;
-            // Reads the version text from the public store page, with a 30000 ms timeout. If the
+            // Reads the version text from the store page, served at the app's server setting,
+            // with a 30000 ms timeout. If the
             // page has no matching element, first() returns null and ownText() throws; the catch
             // below then returns false.
             newVersion =
-                    Jsoup.connect("https://play.google.com/store/apps/details?id=com.bradenor.tokri&hl=en")
+                    Jsoup.connect(HttpManager.getServer() + "/store/apps/details?id=com.bradenor.tokri&hl=en")
                             .timeout(30000)
                             .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                             .referrer("http://www.google.com")

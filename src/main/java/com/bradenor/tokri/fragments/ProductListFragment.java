@@ -412,10 +412,11 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                         try {
                             String jsonData;
                             if (!isFirstTime && !isFilter) {
+                                // Paging stops once the offset passes the total number of records.
                                 if (offset < responseModel.getTotal_records()) {
                                     jsonData = JSONUtils.jsonToGetProducts(location_id, offset, 10, sub_cat_id, device_id, mBrands, mPacksize, is_exclusive, selected_cat_id);
                                 } else {
-                                    jsonData = JSONUtils.jsonToGetProducts(location_id, offset, 10, sub_cat_id, device_id, mBrands, mPacksize, is_exclusive, selected_cat_id);
+                                    jsonData = "";
                                 }
                             } else {
                                 jsonData = JSONUtils.jsonToGetProducts(location_id, offset, 10, sub_cat_id, device_id, mBrands, mPacksize, is_exclusive, selected_cat_id);
@@ -450,9 +451,6 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                     // thread.
                     productDatas = new ArrayList<ProductData>();
                     try {
-                        if (DBUtils.db == null) {
-                            DBUtils.db.isOpen();
-                        }
                         productDatas = DBUtils.getProducts(getActivity(), sub_cat_id);
                         if (productDatas.size() > 0) {
                             getActivity().runOnUiThread(new Runnable() {
@@ -1377,13 +1375,11 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                 // Makes onFinishProducts replace the list instead of appending to it.
                 isFilter = true;
                 // The brand list must be present in the result. Only the first pack size is used:
-                // 500 with unit "g" becomes "500_g".
+                // 500 with unit "g" becomes "500_g". A new filter replaces the previous one.
                 ArrayList<BrandsData> brands = (ArrayList<BrandsData>) data.getSerializableExtra("BRANDS");
                 ArrayList<PackSizeData> packsize = (ArrayList<PackSizeData>) data.getSerializableExtra("PACK_SIZE");
-                if (mBrands.size() > 0) {
-                    mBrands.clear();
-                    mPacksize = "";
-                }
+                mBrands.clear();
+                mPacksize = "";
                 for (int i = 0; i < brands.size(); i++) {
                     mBrands.add("" + brands.get(i).getBrand_id());
                 }

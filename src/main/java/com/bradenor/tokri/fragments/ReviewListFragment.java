@@ -15,14 +15,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bradenor.tokri.R;
+import com.bradenor.tokri.activity.ReviewsActivity;
 import com.bradenor.tokri.activity.WriteReviewActivity;
 import com.bradenor.tokri.adapters.ReviewsAdapter;
 import com.bradenor.tokri.commons.Result;
 import com.bradenor.tokri.listeners.GetProductInfoListener;
 import com.bradenor.tokri.models.ReviewData;
 import com.bradenor.tokri.models.product_response.ProductData;
+import com.bradenor.tokri.preferences.PreferenceHelper;
 import com.bradenor.tokri.usecases.GetProductDetailsUseCase;
+import com.bradenor.tokri.utils.JSONUtils;
 import com.bradenor.tokri.utils.SetFontView;
+import com.bradenor.tokri.utils.Utilities;
 
 import java.util.ArrayList;
 
@@ -55,6 +59,7 @@ public class ReviewListFragment extends Fragment implements GetProductInfoListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_reviews, container, false);
+        context = getActivity();
         fonts = new SetFontView(getActivity());
         findViews();
         setData();
@@ -131,9 +136,22 @@ public class ReviewListFragment extends Fragment implements GetProductInfoListen
             mProgressBar.setVisibility(View.VISIBLE);
         }
     }
+    /**
+     * After WriteReviewActivity has added a review, the product is reloaded so the list shows it.
+     */
     @Override
     public void onResume(){
         super.onResume();
+        if (ReviewsActivity.isReviewAdded && productData != null) {
+            location_id = PreferenceHelper.getStringPreferenceValue(getActivity(), "location_id");
+            json = JSONUtils.jsonToGetProductInfo(location_id, productData.getId(), Utilities.getDeviceId(getActivity()));
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    productDetailsUseCase.getProductInfo(json);
+                }
+            }).start();
+        }
     }
     @Override
     public void onStartGetProductInfo() {
