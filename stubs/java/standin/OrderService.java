@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,7 +140,7 @@ class OrderService implements StandInServer.Service {
     private static Map<String, List<JsonObject>> menus(List<JsonObject> cart) {
         Map<String, List<JsonObject>> menus = new LinkedHashMap<>();
         for (JsonObject product : cart)
-            menus.computeIfAbsent(str(product, "menu_id"), k -> new java.util.ArrayList<>()).add(product);
+            menus.computeIfAbsent(str(product, "menu_id"), k -> new ArrayList<>()).add(product);
         return menus;
     }
 
@@ -159,7 +160,7 @@ class OrderService implements StandInServer.Service {
         JsonArray normal = new JsonArray(), categories = new JsonArray();
         for (List<JsonObject> products : menus(cart).values()) {
             JsonObject first = products.get(0), slot = new JsonObject(), category = new JsonObject();
-            boolean gifting = config().getAsJsonArray("gifting_menu_ids").toString().contains("\"" + str(first, "menu_id") + "\"");
+            boolean gifting = config().getAsJsonArray("gifting_menu_ids").contains(new JsonPrimitive(str(first, "menu_id")));
             slot.addProperty("slot_id", str(first, "menu_id"));
             slot.addProperty("slot_type", "normal");
             slot.addProperty("slot_name", str(first, "menu_name"));

@@ -53,6 +53,7 @@ public class StandInServer {
         add("cart_service", new CartService(data));
         add("order_service", new OrderService(data));
         add("place_details", new PlaceService(data));
+        add("user_service", new NotificationService());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
     }

@@ -41,12 +41,9 @@ class UserService implements StandInServer.Service {
 
     /** The calls of a logged-in user's account; each needs the request's user_id and token. */
     private JsonObject accountCall(String method, JsonObject request) {
-        switch (method) {
-            case "getMyAccount": case "getPersonalDetails": case "updatePersonalDetails": case "updateFamilyDetails":
-            case "changeProfilePic": case "deleteProfilePic": case "addReferFriend": case "getAllReferral": case "addFeedback":
-                break;
-            default: return null;
-        }
+        if (!method.matches("getMyAccount|getPersonalDetails|update(Personal|Family)Details|(change|delete)ProfilePic"
+                + "|addReferFriend|getAllReferral|addFeedback"))
+            return null;
         JsonObject user = user(data, request);
         if (user == null)
             return reply(false, "Please login again");

@@ -54,6 +54,7 @@ public class AccountSummaryTest {
         LoginResponseData login = PreferenceHelper.getLoginDetails(activity);
         TextView name = (TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.profile_name);
         assertEquals(login.getFirstname() + " " + login.getLastname(), name.getText().toString());
+        assertEquals(login.getEmail(), text(R.id.email_id));
         assertEquals(StandIn.MOBILE, text(R.id.mobileNumber));
         assertEquals("Pune", text(R.id.city_name));
         assertEquals("120", text(R.id.cash_amt));
@@ -83,7 +84,7 @@ public class AccountSummaryTest {
 
     @Test
     public void refreshWritesTheServersProductsIntoTheLocalDatabase() throws Exception {
-        new SQLiteDBHelper(activity).CopyDataBaseFromAsset();
+        new SQLiteDBHelper(activity).CopyDataBaseFromAsset(); // the offline database, as the splash screen installs it
         assertFalse(DBUtils.isProductPresent(activity, "29"));
         shadowOf(activity).clickMenuItem(R.id.action_refresh);
         confirm();

@@ -22,11 +22,15 @@ import com.bradenor.tokri.activity.NewProductDetailsActivity;
 import com.bradenor.tokri.activity.ReviewLinkBrowseActivity;
 import com.bradenor.tokri.activity.ReviewsActivity;
 import com.bradenor.tokri.activity.WriteReviewActivity;
+import com.bradenor.tokri.commons.Result;
+import com.bradenor.tokri.listeners.CreateWishlistListener;
+import com.bradenor.tokri.models.LoginResponseData;
 import com.bradenor.tokri.models.ReviewData;
 import com.bradenor.tokri.models.product_response.ProductData;
 import com.bradenor.tokri.models.wishlist.GetWishlistData;
 import com.bradenor.tokri.preferences.PreferenceHelper;
 import com.bradenor.tokri.support.StandIn;
+import com.bradenor.tokri.usecases.CreateWishlistUseCase;
 import com.bradenor.tokri.utils.CartData;
 
 import org.junit.Before;
@@ -107,14 +111,25 @@ public class ProductDetailsTest {
     @Test
     public void theHeartAddsTheSelectedPackToAWishlist() throws Exception {
         StandIn.login(context);
+        final String name = "Fruit " + System.nanoTime();
+        CreateWishlistUseCase create = new CreateWishlistUseCase();
+        create.setListener(new CreateWishlistListener() {
+            public void onStartCreateWishlist() { }
+            public void onFinishCreateWishlist(Result r) { }
+            public void onFinishInvalidCreateWishlist(Result r) { throw new AssertionError(r.getMessage()); }
+        });
+        LoginResponseData login = PreferenceHelper.getLoginDetails(context);
+        create.createWishlist("21", login.getUser_id(), name, login.getToken());
+
         NewProductDetailsActivity activity = open(Browse.product("2002", "Avocado")).get();
         activity.findViewById(R.id.imgFavourite).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ListView wishlists = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spnlistview);
-        assertEquals("Monthly Groceries", ((GetWishlistData) wishlists.getAdapter().getItem(0)).getName());
-        wishlists.performItemClick(null, 0, 0);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Product added to Monthly Groceries", ShadowToast.getTextOfLatestToast().trim());
+        int index = 0;
+        while (!((GetWishlistData) wishlists.getAdapter().getItem(index)).getName().equals(name))
+            index++;
+        wishlists.performItemClick(null, index, index);
+        waitFor(() -> ("Product added to " + name).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

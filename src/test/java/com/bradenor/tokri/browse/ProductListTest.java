@@ -168,7 +168,7 @@ public class ProductListTest {
         assertEquals("Classic Basmati Rice", ((ProductData) list().getAdapter().getItem(0)).getProduct_name());
     }
 
-    /** Opens the list's filter screen, ticks a brand and a pack size (-1 for none), applies, and hands the result back. */
+    /** Opens the list's filter screen, ticks a brand and a pack size (-1 for none), applies, and hands the result back; with nothing ticked Apply is refused. */
     private void filter(int brand, int pack) throws Exception {
         dashboard.findViewById(R.id.rl_filter).performClick();
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
@@ -181,12 +181,18 @@ public class ProductListTest {
         if (pack >= 0)
             packs.getAdapter().getView(pack, null, packs).findViewById(R.id.cb_filter).performClick();
         screen.findViewById(R.id.tv_apply).performClick();
+        if (brand < 0 && pack < 0) {
+            assertEquals("Please Select Brands or Pack size", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals(false, screen.isFinishing());
+            return;
+        }
         shadowOf(dashboard).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
     @Test
     public void aFilterReloadsTheListWithTheStandInsChoiceAndReplacesTheLastFilter() throws Exception {
         open("1001", 3);
+        filter(-1, -1);
         filter(-1, 1);
         waitFor(() -> names(list()).equals("Classic Basmati Rice, Everyday Basmati Rice, "));
         assertEquals("5  kg", text(row(list(), "Classic Basmati Rice"), R.id.spinner));

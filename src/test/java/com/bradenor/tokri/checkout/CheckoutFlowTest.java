@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CheckoutFlowTest {
 
     /** Picks, through the page's own dialogs, the first open date after today and its first open time. */
-    static void pickSlot(MainActivity slots, DemoFragment page) throws Exception {
+    static void pickSlot(DemoFragment page) throws Exception {
         StandardDeliveryModel model = (StandardDeliveryModel) page.getArguments().get("ExtraParamsResult");
         for (int d = 1; d < model.datewise_slot.size(); d++) {
             DatewiseSlots date = model.datewise_slot.get(d);
@@ -53,10 +53,10 @@ public class CheckoutFlowTest {
 
     static void choose(DemoFragment page, int field, int position) {
         page.getView().findViewById(field).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spnlistview);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -73,7 +73,7 @@ public class CheckoutFlowTest {
         final MainActivity slots = next(cart, MainActivity.class);
         waitFor(() -> Checkout.pages(slots).size() == 2 && ((TextView) slots.findViewById(R.id.txtDeliveryAddress)).getText().toString().contains("12 Paud Road"));
         for (DemoFragment page : Checkout.pages(slots))
-            pickSlot(slots, page);
+            pickSlot(page);
         slots.findViewById(R.id.btnNext).performClick();
 
         SabseBadaRupaiyaActivity offers = next(slots, SabseBadaRupaiyaActivity.class);
@@ -84,7 +84,7 @@ public class CheckoutFlowTest {
         assertEquals("To pay : " + payment.getString(R.string.Rs) + " 376.0", ((TextView) payment.findViewById(R.id.txtTotalAmount)).getText().toString());
 
         pages.setCurrentItem(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         payment.findViewById(R.id.btn_PayCOD).performClick();
         waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
         OrderConfirmationActivity confirmation = next(payment, OrderConfirmationActivity.class);
