@@ -35,7 +35,13 @@ class LocalDataService implements StandInServer.Service {
         JsonObject answer = reply(true, "");
         answer.addProperty("last_updated_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         answer.add("offeringData", offerings);
-        answer.add("productDatas", data.getAsJsonArray("products").deepCopy());
+        JsonArray products = data.getAsJsonArray("products").deepCopy();
+        for (JsonElement e : products) {
+            JsonObject offering = CartService.offering(data, e.getAsJsonObject());
+            e.getAsJsonObject().addProperty("menu_id", str(offering, "id"));
+            e.getAsJsonObject().addProperty("menu_name", str(offering, "name"));
+        }
+        answer.add("productDatas", products);
         return answer;
     }
 }

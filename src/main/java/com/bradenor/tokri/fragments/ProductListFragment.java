@@ -66,6 +66,7 @@ import com.bradenor.tokri.models.wishlist.GetWishlistModel;
 import com.bradenor.tokri.network.HttpManager;
 import com.bradenor.tokri.preferences.PreferenceHelper;
 import com.bradenor.tokri.sidemenu.NewDashboardActivity;
+import com.bradenor.tokri.sidemenu.OfflineDashBoardActivity;
 import com.bradenor.tokri.usecases.GetProductListUseCase;
 import com.bradenor.tokri.usecases.GetWishlistUseCase;
 import com.bradenor.tokri.utils.AlertDialogUtils;
@@ -236,7 +237,10 @@ public class ProductListFragment extends Fragment implements GetProductListListe
             Log.e("Size position=", "" + String.valueOf(i));
             Log.e("Size position=", "" + data.get(i).getProduct_name());
         }
-        ((NewDashboardActivity) getActivity()).changeProductImage();
+        if (getActivity() instanceof OfflineDashBoardActivity)
+            ((OfflineDashBoardActivity) getActivity()).changeProductImage();
+        else
+            ((NewDashboardActivity) getActivity()).changeProductImage();
         mProductList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {

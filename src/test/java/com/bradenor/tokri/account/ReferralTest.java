@@ -1,6 +1,6 @@
 package com.bradenor.tokri.account;
 
-import static com.bradenor.tokri.account.Screens.waitFor;
+import static com.bradenor.tokri.support.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -16,15 +15,6 @@ final class Screens {
     private Screens() {
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call())
-                return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();

@@ -1,7 +1,7 @@
 package com.bradenor.tokri.account;
 
 import static com.bradenor.tokri.account.Screens.dialogMessage;
-import static com.bradenor.tokri.account.Screens.waitFor;
+import static com.bradenor.tokri.support.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

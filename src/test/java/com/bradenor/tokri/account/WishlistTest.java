@@ -1,7 +1,7 @@
 package com.bradenor.tokri.account;
 
 import static com.bradenor.tokri.account.Screens.confirm;
-import static com.bradenor.tokri.account.Screens.waitFor;
+import static com.bradenor.tokri.support.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,9 +1,7 @@
 package com.bradenor.tokri.browse;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.bradenor.tokri.commons.Result;
 import com.bradenor.tokri.listeners.GetProductListListeners;
@@ -12,22 +10,12 @@ import com.bradenor.tokri.models.product_response.ProductResponse;
 import com.bradenor.tokri.usecases.GetProductListUseCase;
 import com.bradenor.tokri.utils.JSONUtils;
 
-import java.util.concurrent.Callable;
 
 /** Helpers of the browse tests. */
 final class Browse {
     private Browse() {
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call())
-                return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** A product as the product list receives it from the stand-in (location 21). */
     static ProductData product(String subcategory, String name) {

@@ -1,6 +1,6 @@
 package com.bradenor.tokri.browse;
 
-import static com.bradenor.tokri.browse.Browse.waitFor;
+import static com.bradenor.tokri.support.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

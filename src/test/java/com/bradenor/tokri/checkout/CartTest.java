@@ -1,7 +1,7 @@
 package com.bradenor.tokri.checkout;
 
 import static com.bradenor.tokri.checkout.Checkout.next;
-import static com.bradenor.tokri.checkout.Checkout.waitFor;
+import static com.bradenor.tokri.support.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

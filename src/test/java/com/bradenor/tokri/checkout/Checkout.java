@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.bradenor.tokri.activity.CartActivity;
@@ -36,22 +35,12 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Helpers of the checkout tests: the logged-in user at Kothrud (location 21), and a filled cart. */
 final class Checkout {
     private Checkout() {
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call())
-                return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     static void login(Context context) {
         StandIn.login(context);
@@ -130,7 +119,8 @@ final class Checkout {
     /** The slot pages that the slot screen shows. */
     static List<DemoFragment> pages(MainActivity slots) {
         List<DemoFragment> pages = new ArrayList<>();
-        for (Fragment f : slots.getSupportFragmentManager().getFragments())
+        List<Fragment> all = slots.getSupportFragmentManager().getFragments();
+        for (Fragment f : all == null ? pages : all)
             if (f instanceof DemoFragment && f.getView() != null)
                 pages.add((DemoFragment) f);
         return pages;

@@ -1,6 +1,6 @@
 package com.bradenor.tokri.checkout;
 
-import static com.bradenor.tokri.checkout.Checkout.waitFor;
+import static com.bradenor.tokri.support.Waiting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

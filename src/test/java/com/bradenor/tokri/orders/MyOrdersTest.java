@@ -1,5 +1,7 @@
 package com.bradenor.tokri.orders;
 
+import static com.bradenor.tokri.support.Waiting.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,7 +30,6 @@ import com.bradenor.tokri.support.StandIn;
 import com.bradenor.tokri.usecases.CancelOrderUseCase;
 import com.bradenor.tokri.utils.CartData;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,15 +52,6 @@ public class MyOrdersTest {
         PreferenceHelper.setPreferenceValue(context, "city_id", "2");
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call())
-                return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private ActivityMyOrders myOrders() throws Exception {
         final ActivityMyOrders activity = Robolectric.buildActivity(ActivityMyOrders.class).setup().get();

@@ -1,5 +1,7 @@
 package com.bradenor.tokri.start;
 
+import static com.bradenor.tokri.support.Waiting.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -33,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The start path: splash, location choice and the dashboard with its drawer, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +46,6 @@ public class StartTest {
         StandIn.start();
     }
 
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 200);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private static Intent nextScreen(Activity activity) {
         final Intent[] next = new Intent[1];

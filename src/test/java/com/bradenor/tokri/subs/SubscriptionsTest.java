@@ -1,5 +1,7 @@
 package com.bradenor.tokri.subs;
 
+import static com.bradenor.tokri.support.Waiting.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,7 +45,6 @@ import com.bradenor.tokri.usecases.SubscriptionSaveProductDetailsUseDetails;
 import com.bradenor.tokri.usecases.SubscriptionStopResumeUseCase;
 
 import java.util.Calendar;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,15 +69,6 @@ public class SubscriptionsTest {
         PreferenceHelper.setPreferenceValue(context, "city_id", "2");
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call())
-                return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
