@@ -22,7 +22,10 @@ import android.widget.TextView;
 
 import com.bradenor.tokri.R;
 import com.bradenor.tokri.activity.LocationActivity;
+import com.bradenor.tokri.activity.MyAccountDetails;
+import com.bradenor.tokri.activity.OTPActivity;
 import com.bradenor.tokri.activity.SplashScreen;
+import com.bradenor.tokri.activity.Subscription_activity;
 import com.bradenor.tokri.preferences.PreferenceHelper;
 import com.bradenor.tokri.sidemenu.NewDashboardActivity;
 import com.bradenor.tokri.support.StandIn;
@@ -134,6 +137,16 @@ public class StartTest {
     }
 
     @Test
+    public void theLoginItemOpensSignInOrElseTheAccount() {
+        NewDashboardActivity dashboard = dashboardAtKothrud();
+        shadowOf(dashboard).clickMenuItem(R.id.action_login);
+        assertEquals(OTPActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        StandIn.login(context);
+        shadowOf(dashboard).clickMenuItem(R.id.action_login);
+        assertEquals(MyAccountDetails.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theDrawerWalksOfferingsCategoriesAndSubcategoriesAndBack() {
         NewDashboardActivity dashboard = dashboardAtKothrud();
         ListView offerings = (ListView) dashboard.findViewById(R.id.first_level_listview);
@@ -153,6 +166,11 @@ public class StartTest {
         assertEquals(View.VISIBLE, categories.getVisibility());
         dashboard.findViewById(R.id.btn_back).performClick();
         assertEquals(View.VISIBLE, offerings.getVisibility());
+
+        offerings.performItemClick(offerings.getAdapter().getView(4, null, offerings), 4, 4);
+        Intent plans = nextScreen(dashboard);
+        assertEquals(Subscription_activity.class.getName(), plans.getComponent().getClassName());
+        assertNotNull(plans.getSerializableExtra("Subscription_Data"));
 
         dashboard.findViewById(R.id.llDrawerBottom).performClick();
         assertEquals(LocationActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
