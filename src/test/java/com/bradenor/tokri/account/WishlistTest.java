@@ -44,7 +44,7 @@ public class WishlistTest {
     @Before
     public void logIn() {
         StandIn.login(context);
-        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
+        StandIn.atKothrud(context);
     }
 
     /** The grid position of the wishlist tile with this name, or -1. */

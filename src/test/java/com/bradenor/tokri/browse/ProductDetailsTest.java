@@ -53,8 +53,7 @@ public class ProductDetailsTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         StandIn.start();
-        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
-        PreferenceHelper.setPreferenceValue(context, "city_id", "2");
+        StandIn.atKothrud(context);
         PreferenceHelper.is_online = true;
         CartData.Instance.I1.Init().clearCartList();
         ReviewsActivity.isReviewAdded = false;

@@ -44,8 +44,7 @@ final class Checkout {
 
     static void login(Context context) {
         StandIn.login(context);
-        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
-        PreferenceHelper.setPreferenceValue(context, "city_id", "2");
+        StandIn.atKothrud(context);
         PreferenceHelper.is_online = true;
     }
 

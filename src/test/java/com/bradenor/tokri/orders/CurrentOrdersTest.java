@@ -41,7 +41,7 @@ public class CurrentOrdersTest {
     public void logIn() {
         context = RuntimeEnvironment.getApplication();
         StandIn.login(context);
-        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
+        StandIn.atKothrud(context);
     }
 
     @Test

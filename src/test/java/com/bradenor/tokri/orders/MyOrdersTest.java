@@ -48,8 +48,7 @@ public class MyOrdersTest {
     public void logIn() {
         context = RuntimeEnvironment.getApplication();
         StandIn.login(context);
-        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
-        PreferenceHelper.setPreferenceValue(context, "city_id", "2");
+        StandIn.atKothrud(context);
     }
 
 

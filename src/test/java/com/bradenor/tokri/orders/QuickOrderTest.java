@@ -32,7 +32,7 @@ public class QuickOrderTest {
     public void ordersAgainFromAMenuOfProductsOrderedBefore() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StandIn.login(context);
-        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
+        StandIn.atKothrud(context);
         PreferenceHelper.is_online = true;
         CartData.Instance.I1.Init().clearCartList();
 

@@ -111,8 +111,7 @@ public class StartTest {
     }
 
     private NewDashboardActivity dashboardAtKothrud() {
-        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
-        PreferenceHelper.setPreferenceValue(context, "city_id", "2");
+        StandIn.atKothrud(context);
         PreferenceHelper.setPreferenceValue(context, "location", "Pune");
         PreferenceHelper.setPreferenceValue(context, "city", "Kothrud");
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();

@@ -65,8 +65,7 @@ public class SubscriptionsTest {
     public void logIn() {
         context = RuntimeEnvironment.getApplication();
         StandIn.login(context);
-        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
-        PreferenceHelper.setPreferenceValue(context, "city_id", "2");
+        StandIn.atKothrud(context);
     }
 
 

@@ -27,6 +27,12 @@ public final class StandIn {
         }
     }
 
+    /** Sets the delivery location to Kothrud, Pune (area 21 of city 2), as the location screen saves it. */
+    public static void atKothrud(Context context) {
+        PreferenceHelper.setPreferenceValue(context, "location_id", "21");
+        PreferenceHelper.setPreferenceValue(context, "city_id", "2");
+    }
+
     /** Logs the seeded user in with its password and stores the login as the sign-in screen does. */
     public static void login(Context context) {
         start();
