@@ -1,8 +1,8 @@
 // Stand-in for the app's backend, which can't be had: the order_service calls of checkout (special
 // offers, delivery slots from dates, the order summary with tokri cash, payment offers, coupons,
-// the stock and slot checks, placing an order into stubs/data.json "orders") and the delivery
-// addresses. Rules and seed data: "delivery_slots", "special_offers", "payment_offers", "coupons",
-// "tokri_cash" and "addresses" in stubs/data.json.
+// the stock and slot checks, placing an order into stubs/data.json "orders" with its Re 1 pick) and
+// the delivery addresses. Rules and seed data: "delivery_slots", "special_offers", "re1_offers",
+// "payment_offers", "coupons", "tokri_cash" and "addresses" in stubs/data.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -343,7 +343,27 @@ class OrderService implements StandInServer.Service {
         return answer;
     }
 
-    /** Places the order from the user's cart, its picked slots, coupon and tokri cash, and empties the cart. */
+    /** The request's Re 1 pick as one line at Rs. 1, when a tier that the product total reaches offers it; else null. */
+    private JsonObject re1Pick(JsonObject request, double total) {
+        String id = str(request, "special_product_id");
+        for (JsonElement e : data.getAsJsonArray("re1_offers")) {
+            JsonObject tier = e.getAsJsonObject();
+            if (total >= tier.get("min_amount").getAsDouble() && tier.getAsJsonArray("product_ids").contains(new JsonPrimitive(id))) {
+                JsonObject line = new JsonObject(), product = find(data.getAsJsonArray("products"), "id", id);
+                line.addProperty("product_id", id);
+                line.addProperty("sku_id", str(sku(product), "sku_id"));
+                line.addProperty("quantity", 1);
+                JsonObject pick = CartService.product(data, line);
+                pick.addProperty("special_product", 1);
+                sku(pick).addProperty("final_price", 1);
+                sku(pick).addProperty("offer_price", "1");
+                return pick;
+            }
+        }
+        return null;
+    }
+
+    /** Places the order from the user's cart, its Re 1 pick, picked slots, coupon and tokri cash, and empties the cart. */
     private JsonObject order(JsonObject user, List<JsonObject> cart, JsonObject request) {
         String userId = str(user, "user_id");
         JsonObject address = find(addresses(), "address_id", str(request, "shipping_address_id"));
@@ -387,11 +407,14 @@ class OrderService implements StandInServer.Service {
         order.addProperty("mycash", money(cashBack));
         order.addProperty("total_paid_amount", money(grand - used));
         order.addProperty("invoice", "/images/invoice_TK" + orderId + ".png");
-        order.addProperty("total_products", cart.size());
+        JsonObject pick = re1Pick(request, total);
+        order.addProperty("total_products", cart.size() + (pick == null ? 0 : 1));
         order.addProperty("check_list", false);
         order.addProperty("shipping_address_id", str(address, "address_id"));
         JsonArray slots = new JsonArray();
         Map<String, List<JsonObject>> menus = menus(cart);
+        if (pick != null)
+            menus.values().iterator().next().add(pick);
         for (JsonElement e : totals.getAsJsonArray("menu_wise_order_details")) {
             JsonObject menu = e.getAsJsonObject(), slot = new JsonObject();
             JsonObject time = find(config().getAsJsonArray("times"), "slot_id", str(menu, "slot_id"));

@@ -863,6 +863,7 @@ public class JSONUtils {
             placeOrderJsonObject.put("order_id", order_id);
             placeOrderJsonObject.put("payment_type", payment_type);
             placeOrderJsonObject.put("order_flag", order_flag);
+            placeOrderJsonObject.put("special_product_id", TextUtils.isEmpty(special_product_id) ? "0" : special_product_id);
 
             placeOrderJsonObject.put("order_from", "android_app");
             // A null discount model, or one whose status is false, sends coupon_id,
