@@ -744,11 +744,12 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 								} catch (Exception e) {
 
 								}
-								// The hosting activity must be a NewDashboardActivity, or this
-								// cast throws. Product opening is handed to that activity instead
-								// of replacing the container here.
-								NewDashboardActivity mainActivity = (NewDashboardActivity) activity;
-								mainActivity.openDrawerProduct(ID, restaurantid, bakeryid);
+								// Product opening is handed to the hosting dashboard, online or
+								// offline, instead of replacing the container here.
+								if (activity instanceof OfflineDashBoardActivity)
+									((OfflineDashBoardActivity) activity).openDrawerProduct(ID, restaurantid, bakeryid);
+								else
+									((NewDashboardActivity) activity).openDrawerProduct(ID, restaurantid, bakeryid);
 							}
 						});
 					}

@@ -30,7 +30,7 @@ public class CartSwitchTest {
     public void oneProductInTheCart() throws Exception {
         Offline.goOffline(context);
         cart.clearCartList();
-        ProductData product = new Gson().fromJson("{'id':'3001','product_name':'Red Apple','sku_details':[{'sku_id':'7001','final_price':150,'cart_quantity':1}]}", ProductData.class);
+        ProductData product = new Gson().fromJson("{'id':'11','product_name':'Alphonso Mango','sku_details':[{'sku_id':'118','final_price':220,'cart_quantity':1}]}", ProductData.class);
         product.selectedSku = product.sku_details.get(0);
         cart.insertItemIntoCartFromCartListOffline(product, 0);
     }

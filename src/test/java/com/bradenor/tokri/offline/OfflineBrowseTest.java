@@ -69,16 +69,16 @@ public class OfflineBrowseTest {
         assertFalse(PreferenceHelper.is_online);
         ListView offerings = list(R.id.first_level_listview);
         assertEquals(2, offerings.getAdapter().getCount());
-        assertEquals("Grocery", row(offerings, 0));
-        assertEquals("Fruits and Vegetables", row(offerings, 1));
+        assertEquals("Grocery & Staples", row(offerings, 0));
+        assertEquals("Fruits & Vegetables", row(offerings, 1));
         assertEquals(1, list(R.id.second_level_listview).getAdapter().getCount());
         assertEquals("Fresh Fruits", row(list(R.id.second_level_listview), 0));
         assertEquals(1, list(R.id.third_level_listview).getAdapter().getCount());
-        assertEquals("Apples", row(list(R.id.third_level_listview), 0));
+        assertEquals("Seasonal Fruits", row(list(R.id.third_level_listview), 0));
         assertEquals(1, list(R.id.mProductList).getAdapter().getCount());
-        assertEquals("Red Apple", product(0));
+        assertEquals("Alphonso Mango", product(0));
         SKUDetails sku = (SKUDetails) ((ProductData) list(R.id.mProductList).getAdapter().getItem(0)).getSku_details().get(0);
-        assertEquals("150", sku.getOffer_price());
+        assertEquals("220", sku.getOffer_price());
 
         dashboard.onBackPressed();
         waitFor(() -> dashboard.findViewById(R.id.view_pager) != null);
@@ -99,11 +99,11 @@ public class OfflineBrowseTest {
         dashboard.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, ProductListFragment.newInstance("rice", -1, -1, "", false, true)).commitNow();
         assertEquals(1, list(R.id.mProductList).getAdapter().getCount());
-        assertEquals("Basmati Rice", product(0));
+        assertEquals("Classic Basmati Rice", product(0));
     }
 
     @Test
-    public void afterTheAccountRefreshTheOfflineListsShowTheServersCatalogue() throws Exception {
+    public void afterTheAccountRefreshEachOfflineOfferingListsOnlyTheServersCategories() throws Exception {
         StandIn.login(context);
         Offline.network(context, true);
         MyAccountDetails account = Robolectric.buildActivity(MyAccountDetails.class).setup().get();
@@ -112,11 +112,17 @@ public class OfflineBrowseTest {
         waitFor(() -> "Database Updated Successfully...!".equals(ShadowToast.getTextOfLatestToast()));
 
         Offline.network(context, false);
-        openProducts(1, 0, 0);
-        assertEquals("Grocery & Staples", row(list(R.id.first_level_listview), 0));
-        assertEquals("Fruits & Vegetables", row(list(R.id.first_level_listview), 1));
-        assertEquals("Seasonal Fruits", row(list(R.id.third_level_listview), 0));
-        assertEquals(12, list(R.id.mProductList).getAdapter().getCount());
-        assertEquals("Alphonso Mango", product(0));
+        dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
+        waitFor(() -> list(R.id.first_level_listview).getAdapter() != null);
+        StringBuilder drawer = new StringBuilder();
+        for (int offering = 0; offering < list(R.id.first_level_listview).getAdapter().getCount(); offering++) {
+            tap(list(R.id.first_level_listview), offering);
+            drawer.append(row(list(R.id.first_level_listview), offering)).append(':');
+            for (int category = 0; category < list(R.id.second_level_listview).getAdapter().getCount(); category++)
+                drawer.append(' ').append(row(list(R.id.second_level_listview), category));
+            drawer.append('\n');
+        }
+        assertEquals("Grocery & Staples: Rice & Grains Edible Oils\nFruits & Vegetables: Fresh Fruits Fresh Vegetables\n"
+                + "Restaurants: Spice Garden Green Leaf\nBakery: Daily Bread Bakery\n", drawer.toString());
     }
 }

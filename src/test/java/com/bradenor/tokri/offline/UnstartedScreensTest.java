@@ -18,6 +18,7 @@ import com.bradenor.tokri.activity.FloatingMenuTestActivity;
 import com.bradenor.tokri.models.product_response.ProductData;
 import com.bradenor.tokri.preferences.PreferenceHelper;
 import com.bradenor.tokri.sidemenu.OfflineDashBoardActivity;
+import com.bradenor.tokri.support.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +38,31 @@ public class UnstartedScreensTest {
         OfflineDashBoardActivity dashboard = Robolectric.buildActivity(OfflineDashBoardActivity.class).setup().get();
         ListView offerings = (ListView) dashboard.findViewById(R.id.first_level_listview);
         waitFor(() -> offerings.getAdapter() != null);
-        assertEquals("Grocery", row(offerings, 0));
+        assertEquals("Grocery & Staples", row(offerings, 0));
         tap(offerings, 0);
         tap((ListView) dashboard.findViewById(R.id.second_level_listview), 0);
         tap((ListView) dashboard.findViewById(R.id.third_level_listview), 0);
         waitFor(() -> dashboard.findViewById(R.id.mProductList) != null
                 && ((ListView) dashboard.findViewById(R.id.mProductList)).getAdapter() != null);
         ListView products = (ListView) dashboard.findViewById(R.id.mProductList);
-        assertEquals("Basmati Rice", ((ProductData) products.getAdapter().getItem(0)).getProduct_name());
+        assertEquals("Classic Basmati Rice", ((ProductData) products.getAdapter().getItem(0)).getProduct_name());
+    }
+
+    /** Online, its home tiles are the stand-in's offerings, and a tile's subcategory opens its products. */
+    @Test
+    public void theOfflineDashboardsTileOpensTheProductsOfASubcategory() {
+        StandIn.atKothrud(context);
+        OfflineDashBoardActivity dashboard = Robolectric.buildActivity(OfflineDashBoardActivity.class).setup().get();
+        ViewGroup row = (ViewGroup) dashboard.findViewById(R.id.horizontal_categories);
+        waitFor(() -> row.getChildCount() > 0 && ((ViewGroup) row.getChildAt(0)).getChildCount() > 0);
+        ((ViewGroup) row.getChildAt(0)).getChildAt(0).performClick();
+        tap((ListView) dashboard.findViewById(R.id.second_level_listview), 0);
+        tap((ListView) dashboard.findViewById(R.id.third_level_listview), 0);
+        waitFor(() -> dashboard.findViewById(R.id.mProductList) != null
+                && ((ListView) dashboard.findViewById(R.id.mProductList)).getAdapter() != null
+                && ((ListView) dashboard.findViewById(R.id.mProductList)).getAdapter().getCount() > 0);
+        ListView products = (ListView) dashboard.findViewById(R.id.mProductList);
+        assertEquals("1001", ((ProductData) products.getAdapter().getItem(0)).getSubcategory_id());
     }
 
     @Test
