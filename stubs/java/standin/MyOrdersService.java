@@ -96,7 +96,11 @@ class MyOrdersService implements StandInServer.Service {
 
     private JsonObject currentOrders(JsonObject request) {
         List<JsonObject> orders = ordersOf(str(request, "user_id"), true);
-        return orders.isEmpty() ? reply(false, "You have no current orders") : list(orders, request);
+        if (!orders.isEmpty())
+            return list(orders, request);
+        JsonObject none = reply(false, "You have no current orders");
+        none.add("data", new JsonArray());
+        return none;
     }
 
     /** Where each menu of the user's current orders is being delivered from now. */

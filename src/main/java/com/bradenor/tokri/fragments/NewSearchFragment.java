@@ -1650,8 +1650,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                     reqEntity.addPart("fileUpload", bin1);
                 }
 
-                // These need a loaded loginResponseData. A null here is swallowed by the catch,
-                // which leaves respnceData null.
+                // The login details are read as they stand now: the user may have signed in
+                // after this screen was built.
+                loginResponseData = PreferenceHelper.getLoginDetails(getActivity());
                 reqEntity.addPart("user_id", new StringBody(loginResponseData.getUser_id()));
                 reqEntity.addPart("token", new StringBody(loginResponseData.getToken()));
 

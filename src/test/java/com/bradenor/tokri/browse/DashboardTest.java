@@ -36,8 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The home screen's combo offers and its floating menu: call, e-mail and the "click and order" photo. */
+/** The home screen's combo offers and its floating menu: call, e-mail and, once signed in, the "click and order" photo. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private Context context;
@@ -77,8 +78,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void theFloatingMenuCallsMailsAndSendsAPhotoOrder() throws Exception {
-        StandIn.login(context);
+    public void theFloatingMenuCallsMailsAndSendsAPhotoOrderAfterSigningIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewDashboardActivity dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup().get();
@@ -94,6 +94,9 @@ public class DashboardTest {
         Intent mail = shadowOf(dashboard).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("help@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
+        dashboard.findViewById(R.id.action_camera).performClick();
+        assertEquals("Please login with account", ShadowToast.getTextOfLatestToast());
+        StandIn.login(context); // signed in from this home screen, which stays as it was built
         dashboard.findViewById(R.id.action_camera).performClick();
         Intent camera = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

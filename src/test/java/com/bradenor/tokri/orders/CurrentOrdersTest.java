@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The checklist of current orders and the delivery tracking map against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,13 @@ public class CurrentOrdersTest {
 
         activity.findViewById(R.id.txtImDone).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theChecklistOfAUserWithNoCurrentOrdersSaysSo() {
+        StandIn.login(context, StandIn.NEW_MOBILE, StandIn.NEW_PASSWORD);
+        Robolectric.buildActivity(CheckListOrderActivity.class).setup();
+        waitFor(() -> "You have no current orders".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -15,6 +15,8 @@ import standin.StandInServer;
 public final class StandIn {
     /** The stand-in's seeded user (stubs/data.json). */
     public static final String MOBILE = "9876543210", PASSWORD = "tokri123";
+    /** The stand-in's seeded user with no orders. */
+    public static final String NEW_MOBILE = "9822000111", NEW_PASSWORD = "tokri456";
     private static StandInServer server;
 
     private StandIn() {
@@ -35,6 +37,10 @@ public final class StandIn {
 
     /** Logs the seeded user in with its password and stores the login as the sign-in screen does. */
     public static void login(Context context) {
+        login(context, MOBILE, PASSWORD);
+    }
+
+    public static void login(Context context, String mobile, String password) {
         start();
         final Result[] outcome = new Result[1];
         LoginUseCase useCase = new LoginUseCase();
@@ -43,12 +49,12 @@ public final class StandIn {
             public void onFinishLogin(Result result) { outcome[0] = result; }
             public void onFinishInvalidLogin(Result result) { throw new AssertionError(result.getMessage()); }
         });
-        useCase.doLogin("{\"mobile_number\":\"" + MOBILE + "\",\"otp\":\"" + PASSWORD + "\",\"user_type\":\"android\"}");
+        useCase.doLogin("{\"mobile_number\":\"" + mobile + "\",\"otp\":\"" + password + "\",\"user_type\":\"android\"}");
         LoginResponseModel model = (LoginResponseModel) outcome[0].getExtras("ExtraParamsResult");
         if (!model.isStatus())
             throw new AssertionError(model.getMessage());
         PreferenceHelper.setLoginDetails(context, model.loginData);
         PreferenceHelper.setPreferenceValue(context, "loggedin", true);
-        PreferenceHelper.setPreferenceValue(context, "mobile_number", MOBILE);
+        PreferenceHelper.setPreferenceValue(context, "mobile_number", mobile);
     }
 }
