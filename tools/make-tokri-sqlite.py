@@ -1,30 +1,18 @@
 #!/usr/bin/env python3
-# Makes src/main/assets/tokri.sqlite, the offline database that the app copies on its first start:
-# its tables, and a small part of the stand-in's catalogue (stubs/data.json) with the same ids,
+# Fills the catalogue tables of src/main/assets/tokri.sqlite, the offline database that the app copies
+# on its first start, with a small part of the stand-in's catalogue (stubs/data.json): the same ids,
 # names, parents, prices and SKUs, so that the account screen's refresh updates those rows in place.
 # Run from the project's root: python3 tools/make-tokri-sqlite.py
 import json
-import os
 import sqlite3
 
 PRODUCT_IDS = ["1", "11"]
 ASSET = "src/main/assets/tokri.sqlite"
-SCHEMA = """
-CREATE TABLE OFFERINGS(NAME TEXT , OFFERING_ID TEXT  PRIMARY KEY);
-CREATE TABLE CATEGORIES(CATEGORY_ID TEXT  PRIMARY KEY,OFFERING_ID TEXT ,NAME TEXT );
-CREATE TABLE SUBCATEGORIES(CATEGORY_ID TEXT,NAME TEXT , SUBCATEGORY_ID TEXT  PRIMARY KEY);
-CREATE TABLE PRODUCTS(BRAND_ID TEXT,BRAND_NAME TEXT,CATEGORY_ID TEXT,HINDI_PRODUCT_NAME TEXT,HOW_TO_USE TEXT,IS_SUDEXO_APPLICABLE TEXT,MARATHI_PRODUCT_NAME TEXT,MENU_ID TEXT,MENU_NAME TEXT,ORDER_LIMIT TEXT,PRODUCT_CODE TEXT,PRODUCT_DESCRIPTION TEXT,PRODUCT_ID TEXT  PRIMARY KEY,PRODUCT_INGREDIENTS TEXT, PRODUCT_NAME TEXT ,PRODUCT_TAGS TEXT,QUANTITY TEXT, SUBCATEGORY_ID TEXT, TAMIL_PRODUCT_NAME TEXT, TELUGU_PRODUCT_NAME TEXT );
-CREATE TABLE SKUS(AVAILABLE_QUANTITY TEXT,BIG_IMAGE TEXT,DISCOUNT TEXT,FINAL_PRICE TEXT,MEDIUM_IMAGE TEXT,MRP_PRICE TEXT,OFFER_PRICE TEXT,PACK_SIZE TEXT,PRODUCT_ID TEXT,SKU TEXT,SKU_ID TEXT  PRIMARY KEY,SMALL_IMAGE TEXT, UNIT_ID TEXT ,UNIT_NAME TEXT );
-CREATE TABLE ADDRESS(ADDRESS TEXT,ADDRESS_ID TEXT  PRIMARY KEY,CITY_NAME TEXT, IS_PRIMARY_ADDRESS TEXT ,LOCATION_NAME TEXT,PINCODE TEXT, STATE_NAME TEXT );
-CREATE TABLE CITIES(CITY_ID TEXT  PRIMARY KEY,NAME TEXT );
-CREATE TABLE AREAS(AREAS INTEGER,AREA_ID TEXT  PRIMARY KEY,NAME TEXT );
-"""
 
 data = json.load(open("stubs/data.json", encoding="utf-8"))
-if os.path.exists(ASSET):
-    os.remove(ASSET)
 db = sqlite3.connect(ASSET)
-db.executescript(SCHEMA)
+for table in ("OFFERINGS", "CATEGORIES", "SUBCATEGORIES", "PRODUCTS", "SKUS"):
+    db.execute("DELETE FROM " + table)
 for product in (p for p in data["products"] if p["id"] in PRODUCT_IDS):
     for offering in data["offerings"]:
         for category in offering["category"]:
