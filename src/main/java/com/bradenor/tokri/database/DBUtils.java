@@ -802,9 +802,8 @@ public class DBUtils {
                     // KEY_OFFERING_ID has the same value as KEY_CATEGORY_OFFERING_ID, so this
                     // fills the category's offering column with the parent model's id.
                     values.put(KEY_OFFERING_ID, CategoryModel.getId());
-                    // Subcategories are written only when the category row is new. An existing
-                    // category goes to updateCategoryItem, which touches only its name and
-                    // offering id.
+                    // An existing category goes to updateCategoryItem, which upserts its
+                    // subcategories too.
                     insertSubCategoryItem(mcontext, Itemdetails.subCategoryList, Itemdetails);
                     try {
                         long status = db.insertOrThrow(TABLE_CATEGORIES, null, values);
@@ -912,8 +911,8 @@ public class DBUtils {
     }
 
     /**
-     * Sets the category name and reassigns the category to the given offering. It returns false
-     * when no row has this CATEGORY_ID.
+     * Sets the category name, reassigns the category to the given offering and upserts its
+     * subcategories. It returns false when no row has this CATEGORY_ID.
      */
     public static boolean updateCategoryItem(Context context, CategoryModel itemDetails,
                                              CategoryData data) {
@@ -924,6 +923,7 @@ public class DBUtils {
         String[] whereArgs = new String[]{data.getCategory_id()};
         values.put(KEY_CATEGORY_NAME, data.getCategory_name());
         values.put(KEY_OFFERING_ID,itemDetails.getId());
+        insertSubCategoryItem(context, data.subCategoryList, data);
         int n = db.update(TABLE_CATEGORIES, values, where, whereArgs);
 
         if (n > 0) {

@@ -124,5 +124,15 @@ public class OfflineBrowseTest {
         }
         assertEquals("Grocery & Staples: Rice & Grains Edible Oils\nFruits & Vegetables: Fresh Fruits Fresh Vegetables\n"
                 + "Restaurants: Spice Garden Green Leaf\nBakery: Daily Bread Bakery\n", drawer.toString());
+
+        // Rice & Grains was already in the bundled database; the refresh adds its Wheat Flour
+        tap(list(R.id.first_level_listview), 0);
+        tap(list(R.id.second_level_listview), 0);
+        assertEquals(2, list(R.id.third_level_listview).getAdapter().getCount());
+        assertEquals("Basmati Rice", row(list(R.id.third_level_listview), 0));
+        assertEquals("Wheat Flour", row(list(R.id.third_level_listview), 1));
+        tap(list(R.id.third_level_listview), 1);
+        waitFor(() -> list(R.id.mProductList) != null && list(R.id.mProductList).getAdapter() != null);
+        assertEquals("Whole Wheat Atta", product(0));
     }
 }
