@@ -66,10 +66,17 @@ public class StartTest {
     }
 
     @Test
-    public void aSavedLocationGoesStraightToTheDashboard() {
+    public void aSavedLocationGoesStraightToTheDashboardWhichShowsTheServersMessage() {
+        StandIn.atKothrud(context);
         PreferenceHelper.setPreferenceValue(context, "location_selected", true);
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertEquals(NewDashboardActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+        Intent next = nextScreen(splash);
+        assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(NewDashboardActivity.class, next).setup();
+        waitFor(() -> SplashScreen.isFristTimeCheckVersion); // this launch's version check has run
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals("Welcome to Tokri", ((TextView) message.findViewById(R.id.txtTitle)).getText().toString());
     }
 
     @Test

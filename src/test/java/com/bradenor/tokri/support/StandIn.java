@@ -2,6 +2,7 @@ package com.bradenor.tokri.support;
 
 import android.content.Context;
 
+import com.bradenor.tokri.activity.SplashScreen;
 import com.bradenor.tokri.commons.Result;
 import com.bradenor.tokri.listeners.LoginListener;
 import com.bradenor.tokri.models.LoginResponseModel;
@@ -23,6 +24,9 @@ public final class StandIn {
     }
 
     public static synchronized void start() {
+        // Only a test that launches the splash runs the home screen's once-a-launch version check
+        // and message, so that their threads end within it.
+        SplashScreen.isFristTimeCheckVersion = true;
         if (server == null) {
             server = StandInServer.start(0);
             System.setProperty(HttpManager.SERVER_SETTING, "http://127.0.0.1:" + server.getPort());
