@@ -140,6 +140,16 @@ public class ActivitySubscriptionOrder extends AppCompatActivity implements GetA
     }
 
     @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+            callback = null;
+            refreshData = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();

@@ -302,7 +302,7 @@ public class SubscriptionActionsActivity extends AppCompatActivity implements Vi
 
     /**
      * The dialog is not cancelable, so its only exit is Ok. Ok passes position and true to
-     * ActivitySubscriptionOrder.refreshData and then closes this screen.
+     * ActivitySubscriptionOrder.refreshData, while that list is open, and then closes this screen.
      */
     private void showAlertDialog(String msg) {
 
@@ -311,7 +311,8 @@ public class SubscriptionActionsActivity extends AppCompatActivity implements Vi
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivitySubscriptionOrder.refreshData.setPositionData(position,true);
+                        if (ActivitySubscriptionOrder.refreshData != null)
+                            ActivitySubscriptionOrder.refreshData.setPositionData(position,true);
                         finish();
                     }
                 }).create();
