@@ -94,7 +94,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 	private String selected_city, selected_area, selected_state;
 	private AddressResponseData mEditData;
 
-	private static AutoCompleteTextView autoSelectLocation;
+	private AutoCompleteTextView autoSelectLocation;
 	private AddressResponseModel addressResponseModel;
 	private CityAndAreaModel cityModel, areaModel, stateModel;
 	private Context context;
@@ -760,7 +760,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 
 									// A level-1 sublocality fills the area text only when the
 									// field is still empty. A level-2 match below always replaces
-									// the text, but it does not set selected_area.
+									// the text and selected_area.
 									if(autoSelectLocation.length()==0) {
 										selected_area = dataArray.get(i).long_name;
 										autoSelectLocation.setText(dataArray
@@ -774,6 +774,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 									pincode.setText(areaModel.data.get(j)
 											.getPincode());
 
+									selected_area = dataArray.get(i).long_name;
 									autoSelectLocation.setText(dataArray
 											.get(i).long_name);
 
@@ -967,6 +968,10 @@ public class AddAddressActivity extends ActionBarActivity implements
 			public void run() {
 				stateModel = (CityAndAreaModel) result
 						.getExtras("ExtraParamsResult");
+				if (stateModel == null || stateModel.data.isEmpty()) {
+					mPdialog.dismiss();
+					return;
+				}
 
 				// Change the city & area text to empty
 				edtCity.setText("");
@@ -1179,6 +1184,8 @@ public class AddAddressActivity extends ActionBarActivity implements
 				}
 			} catch (IllegalStateException ex) {
 				// ignored
+			} finally {
+				places.release();
 			}
 		}
 	};
@@ -1209,6 +1216,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 	 */
 	class GetPlaces extends AsyncTask<String, Void, ArrayList<String>> {
 		String place_id;
+		ArrayList<PlacesDataModel> components = new ArrayList<PlacesDataModel>();
 
 		public GetPlaces(String place_id) {
 			this.place_id = place_id;
@@ -1218,16 +1226,17 @@ public class AddAddressActivity extends ActionBarActivity implements
 		@Override
 		protected ArrayList<String> doInBackground(String... args) {
 			// The returned list always stays empty. The parsed results reach onPostExecute through
-			// the shared dataArray instead.
+			// the components field instead.
 			ArrayList<String> predictionsArr = new ArrayList<String>();
 
+			BufferedReader in = null;
 			try {
 				URL googlePlaces = new URL(HttpManager.getServer() + "/place_details/"
 								+ URLEncoder.encode(place_id, "UTF-8"));
 
 				URLConnection tc = googlePlaces.openConnection();
 
-				BufferedReader in = new BufferedReader(new InputStreamReader(
+				in = new BufferedReader(new InputStreamReader(
 						tc.getInputStream()));
 
 				String line;
@@ -1236,11 +1245,10 @@ public class AddAddressActivity extends ActionBarActivity implements
 				while ((line = in.readLine()) != null) {
 					sb.append(line);
 				}
-				// The list is cleared only after the response has been read. If the read fails,
-				// the components of the previously picked place stay in place and are reused by
-				// onPostExecute and onFinishGetArea.
-				if (dataArray.size() > 0) {
-					dataArray.clear();
+				// The components are collected here and copied into dataArray by onPostExecute on
+				// the UI thread. If the read fails, the list stays empty.
+				if (components.size() > 0) {
+					components.clear();
 				}
 
 				JSONObject predictions = new JSONObject(sb.toString());
@@ -1256,11 +1264,18 @@ public class AddAddressActivity extends ActionBarActivity implements
 					// ["sublocality_level_1", "sublocality", "political"] becomes
 					// "sublocality_level_1".
 					data.str_types = arr.getString(0);
-					dataArray.add(data);
+					components.add(data);
 				}
 
 			} catch (IOException | JSONException e) {
-
+				components.clear();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 			return (predictionsArr);
@@ -1268,15 +1283,17 @@ public class AddAddressActivity extends ActionBarActivity implements
 
 		@Override
 		protected void onPostExecute(ArrayList<String> result) {
+			dataArray.clear();
+			dataArray.addAll(components);
 			// state_id is set to -1 only when the place has an administrative_area_level_1
 			// component. The alert below fires when that name matches no known state. It also
 			// fires when no such component came and state_id was already -1.
 			for (int i = 0; i < dataArray.size(); i++) {
 				if (dataArray.get(i).str_types.equals("administrative_area_level_1")) {
 					state_id = -1;
-					// stateModel must already be loaded, because the state is looked up by name in
-					// its list.
-					for (int j = 0; j < stateModel.data.size(); j++) {
+					// The state is looked up by name in stateModel's list. If that list has not
+					// loaded, no state matches.
+					for (int j = 0; stateModel != null && j < stateModel.data.size(); j++) {
 						if (dataArray.get(i).long_name.equalsIgnoreCase(stateModel.data
 								.get(j).getState_name())) {
 							((EditText) findViewById(R.id.selectState))

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The address book: add with its field checks and street suggestions, select, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,30 @@ public class AddressesTest {
         for (AddressResponseData address : AddressUtils.getInstance().getAddrList())
             assertEquals(address.getAddress().equals("12 Paud Road"), address.isSelected);
         assertFalse(AddressUtils.getInstance().getAddrList().isEmpty());
+    }
+
+    /** Brings the device's (Robolectric's default) network up or down. */
+    private static void network(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(up ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    @Test
+    public void aStreetPickedWhenTheStatesHaveNotLoadedAsksForTheAddressByHand() throws Exception {
+        Checkout.login(RuntimeEnvironment.getApplication());
+        network(false); // the screen opens without a network, so the state list never loads
+        final AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        network(true);
+        final AutoCompleteTextView street = (AutoCompleteTextView) add.findViewById(R.id.address_auto);
+        final PlaceArrayAdapter places = (PlaceArrayAdapter) street.getAdapter();
+        places.getFilter().filter("Aundh");
+        waitFor(() -> places.getCount() == 1);
+        street.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "We not offering this location,Please fill address manually".equals(
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("", text(add, R.id.selectState));
+        assertFalse(add.isFinishing());
     }
 }

@@ -22,4 +22,6 @@ public final class PlaceBuffer implements Result {
 
     /** The stand-in places carry no third-party attributions. */
     public CharSequence getAttributions() { return null; }
+
+    public void release() {}
 }
