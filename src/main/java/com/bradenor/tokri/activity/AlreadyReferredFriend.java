@@ -146,6 +146,9 @@ public class AlreadyReferredFriend extends ActionBarActivity implements GetAllRe
 								if(responseModel.total_referred_friends == 0){
 									Toast.makeText(AlreadyReferredFriend.this, "No Friends Reffered", Toast.LENGTH_LONG).show();
 								}
+							}else{
+								getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>You Referred 0 Friends</font>"));
+								Toast.makeText(AlreadyReferredFriend.this, "No Friends Reffered", Toast.LENGTH_LONG).show();
 							}
 						}else{
 							getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>You Referred 0 Friends</font>"));
