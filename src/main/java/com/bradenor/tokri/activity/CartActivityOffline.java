@@ -205,7 +205,7 @@ public class CartActivityOffline extends ActionBarActivity implements View.OnCli
 
     /**
      * Receives the edited list and rebuilds the rows from a fresh shallow clone. On an empty list
-     * only the dialog is shown, and the rows already on screen stay.
+     * the rows and grand total are cleared and the dialog is shown.
      */
     @Override
     public void changeDataSetCart(int position, int skuPosition, int quantity, ArrayList<ProductData> productList) {
@@ -214,6 +214,9 @@ public class CartActivityOffline extends ActionBarActivity implements View.OnCli
         if (this.productList.size() > 0) {
             setUpOfflineData();
         } else {
+            listDataSource.clear();
+            lstOfflineCart.setAdapter(null);
+            btnGrandTotal.setText("Grand Total : \u20B9 " + 0.0);
             AlertDialogUtils.showOKDialog(CartActivityOffline.this,
                     "Cart is Empty",
                     "Please add product into cart",
@@ -266,9 +269,9 @@ public class CartActivityOffline extends ActionBarActivity implements View.OnCli
                                         SmsManager sms = SmsManager.getDefault();
                                         // No sent or delivery intents are passed, so the success
                                         // dialog does not depend on the message arriving.
-                                        sms.sendTextMessage("5550100123", null, msg, null, null);
+                                        sms.sendMultipartTextMessage("5550100123", null, sms.divideMessage(msg), null, null);
 
-                                        // The cart is cleared only after sendTextMessage returns
+                                        // The cart is cleared only after the send call returns
                                         // without throwing.
                                         CartData.Instance.I1.Init().clearCartList();
 
@@ -280,6 +283,7 @@ public class CartActivityOffline extends ActionBarActivity implements View.OnCli
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        AlertDialogUtils.showOKDialog(CartActivityOffline.this, "Error", "Order could not be placed");
                                     }
 
                                 } else {

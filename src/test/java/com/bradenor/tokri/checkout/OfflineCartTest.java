@@ -1,6 +1,7 @@
 package com.bradenor.tokri.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The offline cart: grouped with its grand total, ordered by SMS once logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +61,28 @@ public class OfflineCartTest {
         assertEquals(3, CartData.Instance.I1.Init().getCartList().size());
 
         PreferenceHelper.setPreferenceValue(cart, "loggedin", true);
+        // The phone sends SMS from its SIM's subscription 1.
+        ReflectionHelpers.setField(SmsManager.getDefault(), "mSubId", 1);
         assertEquals("Your order successfully placed !", checkout(cart));
         assertEquals("1-101-2,12-120-1,7-112-1",
-                shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+                shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts().get(0));
         assertEquals(0, CartData.Instance.I1.Init().getCartList().size());
+    }
+
+    @Test
+    public void removingTheLastProductEmptiesTheRowsAndTheTotal() {
+        CartData.Instance.I1.Init().clearCartList();
+        ProductData product = new Gson().fromJson("{'id':'12','product_name':'Banana Robusta','menu_name':'Fruits','sku_details':[{'sku_id':'120','final_price':36,'cart_quantity':1}]}", ProductData.class);
+        product.selectedSku = product.sku_details.get(0);
+        CartData.Instance.I1.Init().insertItemIntoCartFromCartListOffline(product, 0);
+        CartActivityOffline cart = Robolectric.buildActivity(CartActivityOffline.class).setup().get();
+        ListView rows = (ListView) cart.findViewById(R.id.lstOfflineCart);
+        assertEquals(2, rows.getAdapter().getCount());
+
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.imgRemoveCount).performClick();
+        assertEquals(0, CartData.Instance.I1.Init().getCartList().size());
+        assertEquals("Please add product into cart", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(rows.getAdapter());
+        assertEquals("Grand Total : \u20B9 0.0", ((TextView) cart.findViewById(R.id.btnGrandTotal)).getText().toString());
     }
 }
