@@ -179,7 +179,19 @@ public class EditProfile extends ActionBarActivity implements
 
 		fonts = new SetFontView(this);
 		initView();
+		// A recreated screen keeps the temp file that the camera may still be writing to.
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("temp_photo_path") != null) {
+			mFileTemp = new File(savedInstanceState.getString("temp_photo_path"));
+			TEMP_PHOTO_FILE_NAME = mFileTemp.getName();
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temp_photo_path", mFileTemp.getPath());
 	}
 
 	private void initView() {
@@ -552,6 +564,13 @@ public class EditProfile extends ActionBarActivity implements
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(
 						EditProfile.this, Manifest.permission.CAMERA)) {
+					ActivityCompat.requestPermissions(EditProfile.this,
+							new String[] { Manifest.permission.CAMERA },
+							MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+				} else {
+					Toast.makeText(EditProfile.this,
+							"Please grant permission to access camera,otherwise you cannot upload your profile image",
+							Toast.LENGTH_LONG).show();
 					ActivityCompat.requestPermissions(EditProfile.this,
 							new String[] { Manifest.permission.CAMERA },
 							MY_PERMISSIONS_REQUEST_READ_CONTACTS);
