@@ -49,8 +49,7 @@ public class FilterByActivity extends ActionBarActivity implements View.OnClickL
 
 
     /**
-     * Static, so the last loaded model outlives this activity instance and stays until the next
-     * successful load replaces it.
+     * Static, but reset in onCreate so each screen only sees the model from its own load.
      */
     private static BrandsModel filterModel, packModel;
     private static final String SUB_CAT_ID = "sub_cat_id";
@@ -73,6 +72,7 @@ public class FilterByActivity extends ActionBarActivity implements View.OnClickL
         // which request body is built.
         sub_cat_id = intent.getStringExtra("ExtraParamsResult");
         isSearch = intent.getBooleanExtra("is_from_search", false);
+        filterModel = null;
         initView();
         findViews();
         callBrandsAPI();
