@@ -162,11 +162,12 @@ public class GiftAddressActivity extends ActionBarActivity implements View.OnCli
         protected ArrayList<String> doInBackground(String... args) {
             Log.d("gottaGo", "doInBackground");
             ArrayList<String> predictionsArr = new ArrayList<String>();
+            BufferedReader in = null;
             try {
                 URL googlePlaces = new URL(HttpManager.getServer() + "/place_details/" +
                                 URLEncoder.encode(place_id, "UTF-8"));
                 URLConnection tc = googlePlaces.openConnection();
-                BufferedReader in = new BufferedReader(new InputStreamReader(
+                in = new BufferedReader(new InputStreamReader(
                         tc.getInputStream()));
 
                 String line;
@@ -208,6 +209,14 @@ public class GiftAddressActivity extends ActionBarActivity implements View.OnCli
                 Log.e("YourApp", "GetPlaces : doInBackground", e);
             } catch (JSONException e) {
                 Log.e("YourApp", "GetPlaces : doInBackground", e);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        Log.e("YourApp", "GetPlaces : doInBackground", e);
+                    }
+                }
             }
 
             // predictionsArr is never filled, so onPostExecute always receives an empty list. The
@@ -312,6 +321,8 @@ public class GiftAddressActivity extends ActionBarActivity implements View.OnCli
             }catch (IllegalStateException e)
             {
 
+            } finally {
+                places.release();
             }
 
         }
