@@ -116,6 +116,14 @@ public class LocationActivity extends Activity implements View.OnClickListener,L
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPDailog != null && mPDailog.isShowing()) {
+            mPDailog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Closes the soft keyboard belonging to the window that holds the given view; the view must be
      * attached, or its window token is null.
