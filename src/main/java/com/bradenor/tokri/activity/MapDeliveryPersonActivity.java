@@ -40,6 +40,8 @@ public class MapDeliveryPersonActivity extends ActionBarActivity implements
 	Spinner spinOrdId;
 	private Timer timer;
 	private boolean timerAssigned = false;
+	private TimerTask refreshTask;
+	private boolean destroyed = false;
 	private int privousSpiOrdCount = 0;
 
 	Spinner spinner;
@@ -103,10 +105,16 @@ public class MapDeliveryPersonActivity extends ActionBarActivity implements
 
 	// Refreshes the tracking data after five seconds without showing a progress dialog.
 	private void assignTimer() {
-		// Each call adds another one-shot task to the same Timer, run five seconds later on the
-		// Timer's thread. Since every fetch reselects a spinner item and lands back here,
+		// Each call replaces any pending one-shot task on the same Timer, run five seconds later
+		// on the Timer's thread. Since every fetch reselects a spinner item and lands back here,
 		// refreshes keep following one another.
-		timer.schedule(new TimerTask() {
+		if (destroyed) {
+			return;
+		}
+		if (refreshTask != null) {
+			refreshTask.cancel();
+		}
+		refreshTask = new TimerTask() {
 			@Override
 			public void run() {
 				// Set before execute so onPreExecute skips the progress dialog. Nothing resets it,
@@ -114,7 +122,8 @@ public class MapDeliveryPersonActivity extends ActionBarActivity implements
 				timerAssigned = true;
 				new MapAsync().execute();
 			}
-		}, 5 * 1000);
+		};
+		timer.schedule(refreshTask, 5 * 1000);
 	}
 
 	void setMarkerOnMap(double lat, double lang, String order_code) {
@@ -279,6 +288,9 @@ public class MapDeliveryPersonActivity extends ActionBarActivity implements
 									// restoring the saved position moves the marker and schedules
 									// the next refresh. The saved position survives the adapter
 									// being replaced.
+									if (spinSelectPos >= orderGrossary.length) {
+										spinSelectPos = 0;
+									}
 									spinner.setSelection(spinSelectPos);
 								}
 							}
@@ -308,6 +320,7 @@ public class MapDeliveryPersonActivity extends ActionBarActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		timer.cancel();
 	}
 
