@@ -933,7 +933,8 @@ public class EditProfile extends ActionBarActivity implements
 					PreferenceHelper.setPreferenceEmailFirstNameValue(
 							EditProfile.this, "email", edtEmailId.getText()
 									.toString());
-					MyAccountDetails.callBackUpdate.updateCheck(true);
+					if (MyAccountDetails.callBackUpdate != null)
+						MyAccountDetails.callBackUpdate.updateCheck(true);
 					Utilities.makeToast(EditProfile.this,
 							"Profile Updated Successfully");
 					EditProfile.this.finish();
@@ -1313,7 +1314,8 @@ private class UploadProfileImage extends AsyncTask<Void, Void, String> {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						MyAccountDetails.callBackUpdate.changePhoto(true,removeUserProfileModel.data.profile_picture);
+						if (MyAccountDetails.callBackUpdate != null)
+							MyAccountDetails.callBackUpdate.changePhoto(true,removeUserProfileModel.data.profile_picture);
 						ImageLoader.getInstance().displayImage(removeUserProfileModel.data.profile_picture,
 								miRoundedImageView, options);
 						

@@ -77,6 +77,8 @@ public class MyAccountDetails extends ActionBarActivity implements MyAccountDeta
      */
     public static UpdateProfileSuccessListner callBackUpdate;
 
+    private UpdateProfileSuccessListner ownCallBackUpdate;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,6 +195,16 @@ public class MyAccountDetails extends ActionBarActivity implements MyAccountDeta
                 ImageLoader.getInstance().displayImage(Profile_url, roundedImageView, options);
             }
         };
+        ownCallBackUpdate = callBackUpdate;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (callBackUpdate == ownCallBackUpdate) {
+            callBackUpdate = null;
+        }
+        ownCallBackUpdate = null;
+        super.onDestroy();
     }
 
     private void initView() {
@@ -517,9 +529,8 @@ public class MyAccountDetails extends ActionBarActivity implements MyAccountDeta
                                 "db_updated_date", syncDatabaseModel.getLast_updated_date());
                         DBUtils.updateDatabase(MyAccountDetails.this, syncDatabaseModel);
                     } else {
-                        // Failure paths dismiss the dialog here. onPostExecute acts only on
-                        // success, so these messages are left in the result without being
-                        // displayed by this class.
+                        // Failure paths dismiss the dialog here. onPostExecute shows these
+                        // messages to the user.
                         retResult.setStatus(false);
                         retResult.setMessage("" + syncDatabaseModel.getMsg());
                         progressDialog.dismiss();
@@ -545,10 +556,12 @@ public class MyAccountDetails extends ActionBarActivity implements MyAccountDeta
         protected void onPostExecute(Result result) {
             super.onPostExecute(result);
             // On success the dialog is dismissed here and a toast is shown. Every failure path has
-            // already dismissed it in doInBackground.
+            // already dismissed it in doInBackground, and its message is shown here.
             if (result.isTrue()) {
                 progressDialog.dismiss();
                 Toast.makeText(MyAccountDetails.this, "Database Updated Successfully...!", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(MyAccountDetails.this, "" + result.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
