@@ -248,6 +248,16 @@ public class NewProductDetailsActivity extends ActionBarActivity implements Chan
                 Result result = HttpManager.executePost(HttpManager.buildURL("wishlist_service", "getAllWishlists"),
                         JSONUtils.jsonToGetWishlist(location_id, loginData.getUser_id(), loginData.getToken()));
                 GetWishlistModel model = result.isTrue() ? new Gson().fromJson((String) result.getExtras("JsonString"), GetWishlistModel.class) : null;
+                if (model == null || model.data == null) {
+                    final String msg = model != null ? model.msg : result.getMessage();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utilities.makeToast(NewProductDetailsActivity.this, "" + msg);
+                        }
+                    });
+                    return;
+                }
                 final ArrayList<GetWishlistData> wishlists = model != null && model.data != null ? model.data : new ArrayList<GetWishlistData>();
                 runOnUiThread(new Runnable() {
                     @Override
