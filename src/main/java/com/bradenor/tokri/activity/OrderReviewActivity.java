@@ -241,7 +241,7 @@ public class OrderReviewActivity extends ActionBarActivity implements View.OnCli
                         // Entries are joined with <br>, and each one is a bold menu name over a
                         // date and time range. Two categories give "<b>A</b><br>d1 s1 to
                         // e1<br><b>B</b><br>d2 s2 to e2".
-                        if (i==0){
+                        if (TextUtils.isEmpty(timeSlots)){
                             timeSlots=singleTimeSlots;
                         }else{
                             timeSlots=timeSlots+"<br>"+singleTimeSlots;
@@ -338,6 +338,10 @@ public class OrderReviewActivity extends ActionBarActivity implements View.OnCli
                 }
                 break;
             case R.id.btnPayNow:
+                if (orderModel == null || orderModel.data == null) {
+                    AlertDialogUtils.showOKDialog(OrderReviewActivity.this, "Alert", "Order summary not available");
+                    break;
+                }
                 Intent paymentIntent = new Intent(OrderReviewActivity.this, ReviewOrderActivity.class);
                 paymentIntent.putExtra("ExtraParamsResult", cartModel);
                 // orderModel is assigned only in onFinishOrderSummary, so this step needs the
@@ -457,8 +461,10 @@ public class OrderReviewActivity extends ActionBarActivity implements View.OnCli
                             // they stack in either order: 500 minus a 40 coupon is 460, then 50 of
                             // cash gives 410. coupon_discount has to parse as a number, because
                             // Double.parseDouble throws NumberFormatException otherwise.
-                            orderModel.data.setTotal_amount(orderModel.data.getTotal_amount()-Double.parseDouble(discountModel.data.getCoupon_discount()));
-                            txtTotalAmount.setText(""+orderModel.data.getTotal_amount());
+                            if (orderModel != null && orderModel.data != null) {
+                                orderModel.data.setTotal_amount(orderModel.data.getTotal_amount()-Double.parseDouble(discountModel.data.getCoupon_discount()));
+                                txtTotalAmount.setText(""+orderModel.data.getTotal_amount());
+                            }
                             // Hiding the coupon entry after a success stops a second apply from
                             // subtracting from the total again.
                             rlApplyCoupon.setVisibility(View.GONE);
@@ -493,7 +499,7 @@ public class OrderReviewActivity extends ActionBarActivity implements View.OnCli
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked){
-            if (orderModel.data.tokriCashData!=null&&orderModel.data.tokriCashData.isStatus()){
+            if (orderModel!=null&&orderModel.data!=null&&orderModel.data.tokriCashData!=null&&orderModel.data.tokriCashData.isStatus()){
                 // Only the label is reduced. getAvailable_tokri_cash() keeps its original value,
                 // which is why unchecking can show it again unchanged. With 120 available and 50
                 // used, the label reads 70.
@@ -503,7 +509,7 @@ public class OrderReviewActivity extends ActionBarActivity implements View.OnCli
                 isTokriUsed=true;
                 txtTokriAmountUsed.setText(getString(R.string.Rs) + " " + orderModel.data.tokriCashData.getTokri_cash_used());
             }else{
-                AlertDialogUtils.showOKDialog(this, "Error", ""+(orderModel.data.tokriCashData != null ? orderModel.data.tokriCashData.getMsg() : ""));
+                AlertDialogUtils.showOKDialog(this, "Error", ""+(orderModel != null && orderModel.data != null && orderModel.data.tokriCashData != null ? orderModel.data.tokriCashData.getMsg() : ""));
                 // Unchecking here calls onCheckedChanged again with isChecked false. isTokriUsed
                 // is still false at that point, so nothing is added back to the total.
                 chkTokriCash.setChecked(false);
