@@ -104,10 +104,9 @@ public class ProductListAdapter extends BaseAdapter {
 
     public void addNewElements(ArrayList<ProductData> prolist) {
         productList.addAll(prolist);
-        // Every position is reset, not only the appended ones, so rows already loaded fall back to
-        // their first SKU. For example, 20 rows plus 10 appended writes index 0 for positions 0 to
-        // 29.
-        for (int ii = 0; ii < productList.size(); ii++) {
+        // Only the appended positions are set, so rows already loaded keep their chosen SKU. For
+        // example, 20 rows plus 10 appended writes index 0 for positions 20 to 29.
+        for (int ii = productList.size() - prolist.size(); ii < productList.size(); ii++) {
             posos.put(ii, 0);
         }
         notifyDataSetChanged();
@@ -206,6 +205,7 @@ public class ProductListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(productDetails.getBrand_name())) {
                 holder.txtProductDesc
                         .setText(productDetails.getBrand_name());
+                holder.txtProductDesc.setVisibility(View.VISIBLE);
             } else {
                 holder.txtProductDesc.setVisibility(View.INVISIBLE);
             }
@@ -215,13 +215,13 @@ public class ProductListAdapter extends BaseAdapter {
             if (productDetails.sku_details.size() > 0) {
                 Log.i(ProductListAdapter.class.getSimpleName(), "Sku's Count : " + productDetails.sku_details.size());
 
-                // The discount badge and the product image follow SKU index 0 on bind. Pack size
-                // and prices follow the selected SKU.
-                if (productDetails.sku_details.get(0).getDiscount() > 0) {
+                // The discount badge, the product image, pack size and prices follow the selected
+                // SKU on bind.
+                if (productDetails.sku_details.get(posos.get(position)).getDiscount() > 0) {
 
                     holder.txtOfferValue.setVisibility(View.VISIBLE);
                     holder.txtOfferValue.setText(productDetails.sku_details
-                            .get(0).getDiscount() + "%");
+                            .get(posos.get(position)).getDiscount() + "%");
                 } else {
                     holder.txtOfferValue.setVisibility(View.INVISIBLE);
                 }
@@ -248,11 +248,11 @@ public class ProductListAdapter extends BaseAdapter {
                 // This block overrides the visibility set just above.
                 int skuPosition = posos.get(position);
                 int selcted_cart_quantity = CartData.Instance.I1.Init().getCartQuantity(productDetails, productDetails.sku_details.get(skuPosition));
-                // The count looked up for the selected SKU is written onto SKU index 0 and
-                // reported to the listener with SKU index 0.
-                productDetails.sku_details.get(0).setCart_quantity(selcted_cart_quantity);
-                productList.get(position).sku_details.get(0).setCart_quantity(selcted_cart_quantity);
-                listener.changeDataSetCart(position, 0, selcted_cart_quantity, null);
+                // The count looked up for the selected SKU is written onto that SKU and
+                // reported to the listener with its index.
+                productDetails.sku_details.get(skuPosition).setCart_quantity(selcted_cart_quantity);
+                productList.get(position).sku_details.get(skuPosition).setCart_quantity(selcted_cart_quantity);
+                listener.changeDataSetCart(position, skuPosition, selcted_cart_quantity, null);
 
                 if (selcted_cart_quantity > 0) {
                     holder.txtProductQuantity.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class ProductListAdapter extends BaseAdapter {
                 }
 
                 ImageLoader.getInstance().displayImage(productDetails.sku_details
-                        .get(0).getSku_image_medium(), holder.imgProductImage, imageOptions);
+                        .get(skuPosition).getSku_image_medium(), holder.imgProductImage, imageOptions);
             }
 
             // An empty SKU list makes this get throw. The outer catch swallows it, and the row
@@ -279,9 +279,8 @@ public class ProductListAdapter extends BaseAdapter {
             holder.txtOrignalPrice.setText(context.getString(R.string.Rs) + details.getMrp_price());
             holder.txtOfferPrice.setText(context.getString(R.string.Rs) + details.getOffer_price());
             try {
-                // A null is_bullet throws here, and the empty catch then leaves the
-                // express-delivery view as the recycled row last had it. Any value other than "0",
-                // in any letter case, shows the message.
+                // A null is_bullet throws here, and the catch then hides the express-delivery
+                // view. Any value other than "0", in any letter case, shows the message.
                 if (!details.getIs_bullet().equalsIgnoreCase("0")) {
                     holder.txtExpressDelivery.setVisibility(View.VISIBLE);
                     holder.txtExpressDelivery.setText("Bullet Delivery in " + details.getBullet_delivery_message() + "  Minutes");
@@ -290,6 +289,7 @@ public class ProductListAdapter extends BaseAdapter {
                 }
 
             } catch (NullPointerException e) {
+                holder.txtExpressDelivery.setVisibility(View.GONE);
             }
             // Handlers are reattached on every bind, so the captured position, productDetails and
             // holder always belong to the item this row currently shows.
@@ -349,6 +349,7 @@ public class ProductListAdapter extends BaseAdapter {
                                 }
 
                             } catch (NullPointerException e) {
+                                holder1.txtExpressDelivery.setVisibility(View.GONE);
                             }
 
                             holder1.txtOrignalPrice
@@ -579,10 +580,15 @@ public class ProductListAdapter extends BaseAdapter {
     }
 
     public void setAdapterData(ArrayList<ProductData> productData) {
-        // The held list is emptied before the reference is replaced. If the caller passes the very
-        // list the adapter already holds, it is emptied too and the adapter shows nothing.
-        productList.clear();
+        // The held list is emptied before the reference is replaced, unless the caller passes the
+        // very list the adapter already holds. Every position then starts on its first SKU.
+        if (productList != productData) {
+            productList.clear();
+        }
         productList = productData;
+        for (int ii = 0; ii < productList.size(); ii++) {
+            posos.put(ii, 0);
+        }
         notifyDataSetChanged();
     }
 
@@ -947,8 +953,10 @@ public class ProductListAdapter extends BaseAdapter {
 
                     e.printStackTrace();
                     // The local model from the try block is out of scope here. This model is the
-                    // adapter's ProductResponse field, set by AddToFavouriteAsync.
-                    Utilities.makeToast(context, " " + model.getMsg());
+                    // adapter's ProductResponse field, set by AddToFavouriteAsync, and may be null.
+                    if (model != null) {
+                        Utilities.makeToast(context, " " + model.getMsg());
+                    }
                 }
 
                 // This runs even when parsing failed, so the list is refetched after any
@@ -990,6 +998,7 @@ public class ProductListAdapter extends BaseAdapter {
             Result result = new Result();
             try {
                 // URL construction
+                model = null;
                 String url = HttpManager.buildURL("wishlist_service", "addProductToWishlist");
                 result = HttpManager.executePost(url, json);
 
@@ -1024,9 +1033,11 @@ public class ProductListAdapter extends BaseAdapter {
 
             }
 
-            // Reads the field set in doInBackground. If parsing failed, it still holds whatever an
-            // earlier call left there.
-            Utilities.makeToast(context, "" + model.getMsg());
+            // Reads the field set in doInBackground. If the request or parsing failed, it is null
+            // and no message is shown.
+            if (model != null) {
+                Utilities.makeToast(context, "" + model.getMsg());
+            }
 
         }
     }

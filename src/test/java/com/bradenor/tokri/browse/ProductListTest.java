@@ -108,6 +108,18 @@ public class ProductListTest {
     }
 
     @Test
+    public void aPackSizePickedOnTheFirstPageStaysWhenTheNextPageLoads() throws Exception {
+        final ListView list = open("2001", 10);
+        row(list, "Alphonso Mango").findViewById(R.id.spinner).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinlist)).performItemClick(null, 1, 1);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        View mango = row(list, "Alphonso Mango");
+        assertEquals("1  kg", text(mango, R.id.spinner));
+        assertEquals("Rs.480", text(mango, R.id.txtOrignalPrice));
+    }
+
+    @Test
     public void plusAndMinusChangeTheCartForThePickedPackSize() throws Exception {
         ListView list = open("1001", 3);
         View rice = row(list, "Everyday Basmati Rice");
