@@ -135,8 +135,8 @@ public class ReferFriend extends ActionBarActivity implements
 	 * @param v
 	 */
 	public void addCustomProfile(View v) {
-		// Without READ_CONTACTS, the permission is requested only when no rationale is due. If a
-		// rationale is due, nothing is requested and the picker does not open.
+		// Without READ_CONTACTS, the permission is requested whether or not a rationale is due,
+		// and the picker opens from the permission result callback.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
 				!= PackageManager.PERMISSION_GRANTED) {
 
@@ -152,6 +152,10 @@ public class ReferFriend extends ActionBarActivity implements
 				// MY_PERMISSIONS_REQUEST_READ_CONTACTS is an
 				// app-defined int constant. The callback method gets the
 				// result of the request.
+			} else {
+				ActivityCompat.requestPermissions(this,
+						new String[]{Manifest.permission.READ_CONTACTS},
+						MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 			}
 		} else {
 			// The MIME type limits the picker to phone-number entries, so the returned URI points

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Referring friends picked from the contacts (user_service/addReferFriend) and the list of them (getAllReferral). */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +106,20 @@ public class ReferralTest {
         assertTrue(shown.toString(), shown.toString().contains("Friend C 9822055552;Friend Z 9822055553;"));
         assertFalse(shown.toString().contains("9822055551"));
         assertTrue(list.getSupportActionBar().getTitle().toString().startsWith("You Referred "));
+    }
+
+    @Test
+    public void asksAgainForTheContactsAfterOneRefusalAndThenOpensThePicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        ((ViewGroup) activity.findViewById(R.id.layAddProfile).getParent()).getChildAt(1).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue("no permission request", request != null);
+        assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("vnd.android.cursor.dir/phone_v2", shadowOf(activity).getNextStartedActivityForResult().intent.getType());
     }
 }
