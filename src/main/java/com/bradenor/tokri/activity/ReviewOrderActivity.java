@@ -254,7 +254,8 @@ public class ReviewOrderActivity extends ActionBarActivity implements View.OnCli
                     startActivity(confirmOrderScreenIntent);
 
                 } catch (Exception e) {
-
+                    AlertDialogUtils.showOKDialog(ReviewOrderActivity.this, "Error",
+                            "Unable to read the order response.");
                 }
 
             }
