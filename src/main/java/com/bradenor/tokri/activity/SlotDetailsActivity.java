@@ -158,11 +158,13 @@ SlotDetailsListener,ChangeDataSet{
 		switch (v.getId()) {
 		case R.id.imgBack:
 			// showPrevious
+			if (timeSlotModel==null) break;
 			position--;
 			changeUIContentWithPosition(position);
 			break;
 		case R.id.imgNext:
 			// showNext
+			if (timeSlotModel==null) break;
 			position++;
 			changeUIContentWithPosition(position);
 			break;
@@ -182,9 +184,12 @@ SlotDetailsListener,ChangeDataSet{
 			//generate warning message
 			gridSlots.setVisibility(View.GONE);
 			txtBulletDelieveryCharges.setVisibility(View.VISIBLE);
-			txtBulletDelieveryCharges.setText("Bullet Deliery charges ₹ "+ 
-					timeSlotModel.categoryTimeSlotsDetails.get(position).getBullet_delivery_charge()
-					+" will be added to your bill amount");
+			if (timeSlotModel!=null && timeSlotModel.categoryTimeSlotsDetails!=null &&
+					timeSlotModel.categoryTimeSlotsDetails.size()>position && position!=-1) {
+				txtBulletDelieveryCharges.setText("Bullet Deliery charges ₹ "+ 
+						timeSlotModel.categoryTimeSlotsDetails.get(position).getBullet_delivery_charge()
+						+" will be added to your bill amount");
+			}
 			break;
 			//Change Grid Slots with the Normal Delivery Option
 		case R.id.txtNormalDelievery:
@@ -203,6 +208,7 @@ SlotDetailsListener,ChangeDataSet{
 			txtBulletDelieveryCharges.setVisibility(View.GONE);
 			break;
 		case R.id.btnNext:
+			if (timeSlotModel==null) break;
 			position++;
 			// btnNext steps to the next offering until the last one. Pressed on the last one, it
 			// sets position back to the last index and validates every offering instead.
@@ -300,7 +306,6 @@ SlotDetailsListener,ChangeDataSet{
 						imgBack.setVisibility(View.GONE);
 					}
 					changeUIContentWithPosition(position);
-					setUpDataSource(position);
 				}
 			}
 		});
@@ -377,10 +382,10 @@ SlotDetailsListener,ChangeDataSet{
 		 * check if slots aren't available for current selected offerings then 
 		 * generate warning message asking for remove products from cart which belongs to this category
 		 */
-		if (setUpDataSlots()!=null) {
+		categoryTimeSlotsDetails=setUpDataSlots();
+		if (categoryTimeSlotsDetails!=null) {
 			// A non-null result means some date of this offering has no slots. The grid is then
 			// not rebuilt, and the user is asked to remove those products.
-			categoryTimeSlotsDetails=setUpDataSlots();
 			AlertDialogUtils.showOKDialog(SlotDetailsActivity.this, "Error", "Time slots not available for "+
 					categoryTimeSlotsDetails.getMenu_name()+" Please remove the products from cart which belongs to this category" ,false);
 		}else{
