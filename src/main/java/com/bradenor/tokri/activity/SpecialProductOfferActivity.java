@@ -176,6 +176,7 @@ public class SpecialProductOfferActivity extends AppCompatActivity implements Vi
 			if (CartActivity.special_get_offer_model.product_details.get(ad).getId().equalsIgnoreCase
 					(CartActivity.temp_product.get(i).getId())){
 				CartActivity.temp_product.remove(i);
+				i--;
 			}
 		}
 	}
@@ -211,9 +212,9 @@ public class SpecialProductOfferActivity extends AppCompatActivity implements Vi
 	 */
 	private void cartAPI() {
 		// The request runs on a separate thread so the network call stays off the UI thread.
-		showPd();
 		if (CartActivity.temp_product.size() > 0) {
 			if (HttpManager.IsNetAvailable(this) && PreferenceHelper.is_online) {
+				showPd();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -252,6 +253,9 @@ public class SpecialProductOfferActivity extends AppCompatActivity implements Vi
 	protected void onResume() {
 		super.onResume();
 		location_id = PreferenceHelper.getStringPreferenceValue(SpecialProductOfferActivity.this, "location_id");
+		if (TextUtils.isEmpty(location_id)) {
+			location_id = "1";
+		}
 	}
 
 	@Override
