@@ -211,6 +211,8 @@ public class SubscriptionActionsActivity extends AppCompatActivity implements Vi
                             }
                         }
                     }).start();
+                } else if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
                 }
                 break;
             case R.id.btnCancelSubscription:
@@ -249,6 +251,8 @@ public class SubscriptionActionsActivity extends AppCompatActivity implements Vi
 
                 }
             }).start();
+        } else if (pd != null && pd.isShowing()) {
+            pd.dismiss();
         }
     }
 

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -369,5 +370,20 @@ public class SubscriptionsTest {
         SubscriptionDataModel changed = (SubscriptionDataModel) mine.getAdapter().getItem(index(mine, code));
         assertEquals("Wednesday", changed.subscription_slot_day);
         assertEquals(3, changed.taken_credit);
+    }
+
+    @Test
+    public void stopOrCancelWhileOfflineLeavesNoLoaderUp() throws Exception {
+        String code = subscribe();
+        ActivitySubscriptionOrder list = mySubscriptions(code);
+        row(list, code).findViewById(R.id.txtInvoice).performClick();
+        SubscriptionActionsActivity actions = Robolectric.buildActivity(SubscriptionActionsActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        actions.findViewById(R.id.btn_stop).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        actions.findViewById(R.id.btnCancelSubscription).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
