@@ -44,6 +44,14 @@ public class SubscriptionDetails extends AppCompatActivity implements View.OnCli
         initUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
     private void initUI() {
         imageOptions = Utilities.initImageLoader();
         activity = this;
