@@ -200,6 +200,7 @@ public class Subscription_activity extends AppCompatActivity  implements GetSubs
                 if (pd!=null &&pd.isShowing())
                     pd.dismiss();
 
+                flag_loading=false;
                 Subscription_model subscription_model_result=(Subscription_model)result.getExtras("ExtraParamsResult");
 
                 if (subscription_model_result!=null && subscription_model_result.status) {
@@ -229,6 +230,7 @@ public class Subscription_activity extends AppCompatActivity  implements GetSubs
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                flag_loading=false;
                 try{
                     if (pd!=null && pd.isShowing())
                         pd.dismiss();
@@ -373,6 +375,14 @@ public class Subscription_activity extends AppCompatActivity  implements GetSubs
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (login_dialog != null && login_dialog.isShowing()) {
+            login_dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Uses ContextCompat.getColor on API 23 and above and falls back to Resources.getColor below
