@@ -685,7 +685,7 @@ public class Subscription_slot_address extends AppCompatActivity implements GetA
                 // otherwise catch them without checking the day or date. If no branch matches,
                 // status stays false and no message is shown.
                 if (subscription_model.subscription_offer_property_id.equalsIgnoreCase("2") && subscription_model.subscription_start_optioin_id.equalsIgnoreCase("1")) {
-                    if (selectDaysPos != -1 && selectTimePos != -1 && !edtDate.getText().toString().trim().equalsIgnoreCase("Select day")) {
+                    if (selectDaysPos != -1 && selectTimePos != -1 && !edtDate.getText().toString().trim().equalsIgnoreCase("Select day") && !edtStartdate.getText().toString().trim().equalsIgnoreCase("Start Date")) {
                         status = true;
                     } else {
                         Toast.makeText(Subscription_slot_address.this, "Please select day and time", Toast.LENGTH_LONG).show();
@@ -738,7 +738,7 @@ public class Subscription_slot_address extends AppCompatActivity implements GetA
                 if (status) {
                     // An address is required before either mode proceeds. The size check guards
                     // against the address list having shrunk since the position was stored.
-                    if (primaryAddressPosition != -1 && primaryAddressPosition < addressResponseModel.data.size()) {
+                    if (primaryAddressPosition != -1 && (addressResponseModel == null || addressResponseModel.data == null || primaryAddressPosition < addressResponseModel.data.size())) {
                         // The mode comes from the button label set in initUI. "NEXT" opens the
                         // next screen, and "SAVE" posts the changes.
                         if (!next.getText().toString().equalsIgnoreCase("SAVE")) {
@@ -782,10 +782,10 @@ public class Subscription_slot_address extends AppCompatActivity implements GetA
                         } else {
                             // Reuses the existing indicator only if showPd has created one. No new
                             // one is made here.
-                            if (this.pd != null && !this.pd.isShowing()) {
-                                this.pd.show();
-                            }
                             if (HttpManager.IsNetAvailable(this)) {
+                                if (this.pd != null && !this.pd.isShowing()) {
+                                    this.pd.show();
+                                }
                                 Log.e("JsonSubscription", getJsonString());
                                 new Thread(new Runnable() {
                                     @Override
@@ -796,6 +796,8 @@ public class Subscription_slot_address extends AppCompatActivity implements GetA
                                         modifySaveSubscriptionDetails.getOfferings(getJsonString());
                                     }
                                 }).start();
+                            } else {
+                                Toast.makeText(Subscription_slot_address.this, "Please try again", Toast.LENGTH_LONG).show();
                             }
                         }
 
