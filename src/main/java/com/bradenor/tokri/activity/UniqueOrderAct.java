@@ -172,10 +172,15 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
                         final String device_id = Utilities.getDeviceId(UniqueOrderAct.this);
                         final AddToCartBulkUseCase addToCartBulkUseCase = new AddToCartBulkUseCase();
                         addToCartBulkUseCase.setListener(UniqueOrderAct.this);
-                        // progress is created only in UniqueProductAPI. When it does not exist,
-                        // this throws and the catch below reports it as an empty cart.
-                        progress.show();
+                        // progress is normally created in UniqueProductAPI. When the screen was
+                        // opened offline it does not exist yet, so it is created here.
                         if (HttpManager.IsNetAvailable(UniqueOrderAct.this) && PreferenceHelper.is_online) {
+                            if (progress == null) {
+                                progress = new ProgressDialog(UniqueOrderAct.this);
+                                progress.setMessage("Loading...");
+                                progress.setCancelable(false);
+                            }
+                            progress.show();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -394,10 +399,9 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
                 for (int i = 0; i < cartModel.cartItemList.size(); i++) {
                     if (cartModel.cartItemList.get(i).productList != null && cartModel.cartItemList.get(i).productList.size() > 0) {
                         for (int j = 0; j < cartModel.cartItemList.get(i).productList.size(); j++) {
-                            // add(i, ...) inserts at index i and shifts whatever follows. Several
-                            // products under the same cart item therefore end up in reverse order.
-                            // It also relies on temp_product already holding at least i entries.
-                            CartActivity.temp_product.add(i, cartModel.cartItemList.get(i).productList.get(j));
+                            // Products are appended in the order of the cart items and their
+                            // products.
+                            CartActivity.temp_product.add(cartModel.cartItemList.get(i).productList.get(j));
                         }
 
                     }
@@ -434,8 +438,8 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
     }
 
     private void callSpecialOfferApi() {
-        progress.show();
         if (HttpManager.IsNetAvailable(this) && PreferenceHelper.is_online) {
+            progress.show();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -636,9 +640,8 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
                 @Override
                 public void onClick(View view) {
 
-                    // Adding starts from the count stored on the SKU itself. Removing starts from
-                    // the CartData count.
-                    int qty = productList.get(position).sku_details.get(0).getCart_quantity();
+                    // Adding and removing both start from the CartData count.
+                    int qty = CartData.Instance.I1.Init().getCartQuantity(productList.get(position), productList.get(position).getSku_details().get(0));
                     qty = qty + 1;
                     try {
                         if (qty > 0) {
@@ -736,10 +739,13 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
 
     private static class incrementslTask extends AsyncTask<String, Void, String> {
         ProgressDialog pd;
+        int menuPos;
+        ArrayList<ProductData> page = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            menuPos = selectedPos;
             // Uses the static ckt for the dialog, so onCreate must have run before any task
             // starts. The dialog sits at the bottom of the screen so the list above stays visible
             // while the next page loads.
@@ -766,11 +772,11 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
                 addAddressObject.put("location_id", location_id);
                 addAddressObject.put("limit", "10");
                 addAddressObject.put("offset", offset + "");
-                // The menu is read from the static selectedPos, not from the string passed to
-                // execute. That string is only parsed as an int, so it must be numeric or this
-                // throws.
-                addAddressObject.put("menu_id", menu_id.get(selectedPos));
-                addAddressObject.put("menu_name", menu_name.get(selectedPos));
+                // The menu is read from selectedPos as it stood when the task started, not from
+                // the string passed to execute. That string is only parsed as an int, so it must
+                // be numeric or this throws.
+                addAddressObject.put("menu_id", menu_id.get(menuPos));
+                addAddressObject.put("menu_name", menu_name.get(menuPos));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -786,13 +792,13 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
                 Gson gson = new Gson();
                 ProductResponse model = gson.fromJson(resp, ProductResponse.class);
                 if (model != null) {
-                    // Each menu's products are appended straight into the shared productDetails,
-                    // which the adapter also uses as its backing list. A menu is skipped when its
+                    // Each menu's products are collected into page, which onPostExecute adds to
+                    // the shared productDetails on the UI thread. A menu is skipped when its
                     // first product has an empty id. An empty product_details list throws, and the
                     // catch below swallows it, which drops the rest of this page.
                     for (int i = 0; i < model.productList.size(); i++) {
                         if (!TextUtils.isEmpty(model.productList.get(i).product_details.get(0).getId())) {
-                            productDetails.addAll(model.productList.get(i).product_details);
+                            page.addAll(model.productList.get(i).product_details);
                         }
                     }
                 }
@@ -811,9 +817,12 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
         public void onPostExecute(String result) {
             try {
 
-                // The list was changed on the background thread, and the adapter only sees it once
-                // it is notified here. If no adapter exists yet, the NullPointerException is
+                // The page is added here only if its menu is still selected, and the adapter sees
+                // it once notified. If no adapter exists yet, the NullPointerException is
                 // swallowed. In that case the dialog is not dismissed and stat stays true.
+                if (menuPos == selectedPos) {
+                    productDetails.addAll(page);
+                }
                 UniqueProductListAdapter1_2.notifyDataSetChanged();
                 pd.dismiss();
                 stat = false;
