@@ -85,7 +85,7 @@ public class WishesActivity extends ActionBarActivity implements View.OnClickLis
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opens a Yes/No confirmation for the wishlist at this position.
                 showDeleteWishlistDialog(position);
-                return false;
+                return true;
             }
         });
     }
@@ -183,6 +183,9 @@ public class WishesActivity extends ActionBarActivity implements View.OnClickLis
 
 
     private void showDeleteWishlistDialog(final int position) {
+        if (getWishlistModel == null || getWishlistModel.data == null) {
+            return;
+        }
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 context);
 
