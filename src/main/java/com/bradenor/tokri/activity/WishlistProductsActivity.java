@@ -76,8 +76,8 @@ public class WishlistProductsActivity extends ActionBarActivity implements GetWi
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(broadcastReceiver);
     }
 
