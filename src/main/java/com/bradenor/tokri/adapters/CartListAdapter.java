@@ -36,10 +36,9 @@ public class CartListAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Object> listData;
     /**
-     * Static and overwritten by every new adapter, so all instances use the inflater of the latest
-     * context.
+     * Obtained from this adapter's own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ChangeDataSet listener;
     private DisplayImageOptions imageOptions;
     private SetFontView setFontView;
@@ -162,15 +161,23 @@ try{
                 holder.txtProductDescDetails.setVisibility(View.GONE);
             }
 
-            // Only the first SKU is shown and edited. With no SKUs, price, pack and image keep
-            // whatever the recycled view held.
+            // Only the first SKU is shown and edited. With no SKUs, price, pack and image are
+            // cleared.
             if(productData.sku_details!=null&&productData.sku_details.size()>0){
                 holder.txtProductQuantity.setText(""+productData.sku_details.get(0).getCart_quantity());
+                int countVisibility = productData.sku_details.get(0).getCart_quantity()==0 ? View.GONE : View.VISIBLE;
+                holder.txtProductQuantity.setVisibility(countVisibility);
+                holder.imgRemoveCount.setVisibility(countVisibility);
                 holder.txtOfferPrice.setText("₹ "+productData.sku_details.get(0).getFinal_price());
                 // Pack size and unit name are joined with no separator, e.g. 500 and "g" give
                 // "500g".
                 holder.txtSkuQuantity.setText(productData.sku_details.get(0).getPack_size()+productData.sku_details.get(0).getUnit_name());
                 ImageLoader.getInstance().displayImage(""+productData.sku_details.get(0).getSku_image_medium(),holder.imgProductImage,imageOptions);
+            }else{
+                holder.txtOfferPrice.setText("");
+                holder.txtSkuQuantity.setText("");
+                ImageLoader.getInstance().cancelDisplayTask(holder.imgProductImage);
+                holder.imgProductImage.setImageDrawable(null);
             }
             // The editor writes to "qty1", while lookups below read "qty1value"; these are two
             // separate preference files.
@@ -209,6 +216,9 @@ try{
             holder.imgRemoveCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(((ProductData) listData.get(position)).sku_details==null||((ProductData) listData.get(position)).sku_details.size()==0) {
+                        return;
+                    }
                     int quantity = ((ProductData) listData.get(position)).sku_details.get(0).getCart_quantity();
                     String suk_id=((ProductData) listData.get(position)).sku_details.get(0).getSku_id();
                     // May reach -1. setQuantity ignores negatives, and the label is only updated
