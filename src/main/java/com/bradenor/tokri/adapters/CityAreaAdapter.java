@@ -38,6 +38,11 @@ public class CityAreaAdapter extends ArrayAdapter<CityAndAreaData> {
     public int getCount() {
         return listData.size();
     }
+
+    @Override
+    public CityAndAreaData getItem(int position) {
+        return listData.get(position);
+    }
     /**
      * Keeps the given list itself without copying, unlike the constructor. Passing null makes
      * getCount throw.
