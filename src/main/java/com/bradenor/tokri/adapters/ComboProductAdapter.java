@@ -183,6 +183,7 @@ public class ComboProductAdapter extends BaseAdapter{
 			});
 
 			if(!TextUtils.isEmpty(productDetails.getBrand_name())){
+				holder.txtProductDesc.setVisibility(View.VISIBLE);
 				holder.txtProductDesc.setText(productDetails.getBrand_name());
 			}
 			else {
@@ -223,11 +224,11 @@ public class ComboProductAdapter extends BaseAdapter{
 				}
 
 			}
-			// The badge and the Glide image always come from SKU 0, whichever SKU is selected.
+			// The badge and the Glide image come from the selected SKU.
 			if(productDetails.sku_details.size() > 0){
-				if (productDetails.sku_details.get(0).getDiscount()>0) {
+				if (productDetails.sku_details.get(posos.get(position)).getDiscount()>0) {
 					holder.txtOfferValue.setVisibility(View.VISIBLE);
-					holder.txtOfferValue.setText(""+ productDetails.sku_details.get(0).getDiscount()+"%");
+					holder.txtOfferValue.setText(""+ productDetails.sku_details.get(posos.get(position)).getDiscount()+"%");
 				}
 				else {
 					holder.txtOfferValue.setVisibility(View.INVISIBLE);
@@ -257,14 +258,13 @@ public class ComboProductAdapter extends BaseAdapter{
 				
 				// GET SELECTED CART QUANTITY
 				int skuPosition=posos.get(position);
-				// The cart count of the selected SKU is stored on SKU 0, which the SKU 0 check
-				// above reads on the next bind. The listener is told on every bind, with SKU index
-				// 0.
+				// The cart count of the selected SKU is stored on that SKU. The listener is told
+				// on every bind, with the selected SKU index.
 				int  selcted_cart_quantity = CartData.Instance.I1.Init().getCartQuantity(productDetails,productDetails.sku_details.get(skuPosition));
-				productDetails.sku_details.get(0).setCart_quantity(selcted_cart_quantity);
-				productList.get(position).sku_details.get(0).setCart_quantity(selcted_cart_quantity);
+				productDetails.sku_details.get(skuPosition).setCart_quantity(selcted_cart_quantity);
+				productList.get(position).sku_details.get(skuPosition).setCart_quantity(selcted_cart_quantity);
 
-				listener.changeDataSetCart(position,0,selcted_cart_quantity,null);
+				listener.changeDataSetCart(position,skuPosition,selcted_cart_quantity,null);
 				
 				if (selcted_cart_quantity>0) {
 
@@ -280,7 +280,7 @@ public class ComboProductAdapter extends BaseAdapter{
 
 
 				Glide.with(activity)
-				.load(productDetails.sku_details.get(0).getSku_image_medium())
+				.load(productDetails.sku_details.get(skuPosition).getSku_image_medium())
 				.centerCrop()
 				.placeholder(R.drawable.app_icon_new)
 				.crossFade()
@@ -465,12 +465,21 @@ public class ComboProductAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * The old list object is emptied before the reference is replaced, and that object may be the
-	 * caller's. posos is kept as is, so every position in the new list needs an entry already.
+	 * The old list object is emptied before the reference is replaced, unless it is the new list
+	 * itself, and that object may be the caller's. posos keeps its entries and gets SKU 0 for
+	 * positions that lack one.
 	 */
 	public void setAdapterData(ArrayList<ProductData> productList){
-		this.productList.clear();
+		if (this.productList != productList) {
+			this.productList.clear();
+		}
 		this.productList = productList;
+		for (int ii=0;ii<productList.size();ii++)
+		{
+			if (!posos.containsKey(ii)) {
+				posos.put(ii,0);
+			}
+		}
 		notifyDataSetChanged();
 	}
 }
