@@ -147,6 +147,10 @@ public class MyOrderAdapter extends BaseAdapter {
 			// handler has no branch for these statuses, so clicking does nothing.
 			holder.txtInvoice.setVisibility(View.GONE);
 			holder.txtEditRepeatOrder.setText(data.get(position).order_status);
+		} else {
+
+			holder.txtInvoice.setVisibility(View.GONE);
+			holder.txtEditRepeatOrder.setText(data.get(position).order_status);
 		}
 
 
