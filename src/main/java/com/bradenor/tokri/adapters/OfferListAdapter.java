@@ -1,6 +1,7 @@
 package com.bradenor.tokri.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,7 @@ public class OfferListAdapter extends BaseAdapter {
             convertView=LayoutInflater.from(context).inflate(R.layout.list_offer_item,parent,false);
             holder.txtOfferMsg=(TextView)convertView.findViewById(R.id.txtOfferMsg);
             holder.btnPayment=(Button)convertView.findViewById(R.id.btnPayment);
+            holder.btnBackground=holder.btnPayment.getBackground();
 
             convertView.setTag(holder);
         }
@@ -73,8 +75,8 @@ public class OfferListAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
 
-        // Methods are matched ignoring case. An empty, null or unrecognised method sets neither
-        // the message nor the logo.
+        // Methods are matched ignoring case. An empty, null or unrecognised method clears the
+        // message and puts back the button's own background.
         if(!TextUtils.isEmpty(offersData.getPayment_method()) && offersData.getPayment_method().equalsIgnoreCase("Paytm"))
         {
             // The "" + prefix turns a null description into the text "null" instead of throwing.
@@ -102,6 +104,11 @@ public class OfferListAdapter extends BaseAdapter {
             holder.txtOfferMsg.setText(""+offersData.getOffer_description());
             holder.btnPayment.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.mobikwik));
         }
+        else
+        {
+            holder.txtOfferMsg.setText("");
+            holder.btnPayment.setBackgroundDrawable(holder.btnBackground);
+        }
 
 
         return convertView;
@@ -111,5 +118,6 @@ public class OfferListAdapter extends BaseAdapter {
     {
         TextView txtOfferMsg;
         Button btnPayment;
+        Drawable btnBackground;
     }
 }
