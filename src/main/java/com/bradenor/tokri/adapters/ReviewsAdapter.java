@@ -99,9 +99,10 @@ public class ReviewsAdapter extends ArrayAdapter<ReviewData> {
 			else
 				holder.review.setTextColor(context.getResources().getColor(R.color.blue));
 
-			SpannableString link_name=new SpannableString(productDetails.getLink_name());
+			String linkText = productDetails.getLink_name() != null ? productDetails.getLink_name() : productDetails.getUrl();
+			SpannableString link_name=new SpannableString(linkText);
 			// The underline covers the whole link name.
-			link_name.setSpan(new UnderlineSpan(),0,productDetails.getLink_name().length(),0);
+			link_name.setSpan(new UnderlineSpan(),0,linkText.length(),0);
 
 			holder.review.setClickable(true);
 
@@ -133,8 +134,7 @@ public class ReviewsAdapter extends ArrayAdapter<ReviewData> {
 			holder.review.setText(productDetails.description);
 
 			// If the rating does not parse as a float, the exception is swallowed. The text colour
-			// is set before parsing, so it still applies, but the bar keeps whatever rating it
-			// showed before.
+			// is set before parsing, so it still applies, and the bar is cleared to no stars.
 			try
 			{
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -143,6 +143,7 @@ public class ReviewsAdapter extends ArrayAdapter<ReviewData> {
 					holder.review.setTextColor(context.getResources().getColor(R.color.black));
 				holder.ratingBar.setRating(Float.parseFloat(productDetails.rating));
 			} catch (Exception e) {
+				holder.ratingBar.setRating(0f);
 			}
 
 		}
