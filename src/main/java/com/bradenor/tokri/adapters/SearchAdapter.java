@@ -52,8 +52,8 @@ public class SearchAdapter extends BaseAdapter{
             this.productList.addAll(productList);
 
         // Maps each product code to its index in the initial list. A repeated code overwrites the
-        // earlier entry, so the last index wins. Items added through addNewElements are not put in
-        // this map.
+        // earlier entry, so the last index wins. Items added through addNewElements get the next
+        // free number in this map when their code is not already in it.
         mAbsPos= new HashMap<String,Integer>();
 
         for(int i=0;i<this.productList.size();i++){
@@ -72,6 +72,10 @@ public class SearchAdapter extends BaseAdapter{
 
     public void addNewElements(ArrayList<ProductData> newProducts){
         productList.addAll(newProducts);
+        for (ProductData product : newProducts) {
+            if (!mAbsPos.containsKey(product.getProduct_code()))
+                mAbsPos.put(product.getProduct_code(), mAbsPos.size());
+        }
         notifyDataSetChanged();
     }
 
@@ -82,13 +86,13 @@ public class SearchAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return mAbsPos.get(position);
+        return productList.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        // The id is looked up by product code. A code that is missing from mAbsPos returns null,
-        // and unboxing that to long throws NullPointerException.
+        // The id is looked up by product code. Every code in productList is put in mAbsPos, either
+        // in the constructor or in addNewElements.
         return mAbsPos.get((productList.get(position).getProduct_code()));
     }
 
