@@ -178,6 +178,8 @@ public class SlotGridAdapter extends BaseAdapter {
 
                 holder.rbTimeSlot.setEnabled(false);
 
+                holder.rbTimeSlot.setChecked(false);
+
             }
         }
         return vi;
