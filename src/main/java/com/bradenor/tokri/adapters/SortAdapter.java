@@ -24,7 +24,7 @@ public class SortAdapter extends ArrayAdapter<String> {
 
     private ArrayList<String> productList;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private DisplayImageOptions imageOptions;
     private ChangeDataSet listener;
