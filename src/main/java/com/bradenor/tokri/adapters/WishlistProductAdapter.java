@@ -243,7 +243,8 @@ public class WishlistProductAdapter extends ArrayAdapter<ProductData> implements
             holder.imgAddCount.setVisibility(View.VISIBLE);
         }
 
-        if (productDetails.sku_details.get(0).isOut_of_stock() == true) {
+        if (productDetails.sku_details == null || productDetails.sku_details.isEmpty()
+                || productDetails.sku_details.get(0).isOut_of_stock() == true) {
             // Out-of-stock buttons stay visible but cannot be clicked. The label uses INVISIBLE,
             // so it keeps its space.
             holder.imgAddCount.setClickable(false);
@@ -258,8 +259,9 @@ public class WishlistProductAdapter extends ArrayAdapter<ProductData> implements
 
             try {
                 // Any flag other than "0" shows the express label, compared ignoring case. A null
-                // flag ends in the catch without changing the label.
-                if (!productDetails.sku_details.get(0).getIs_bullet().equalsIgnoreCase("0")) {
+                // flag hides the label.
+                if (productDetails.sku_details.get(0).getIs_bullet() != null
+                        && !productDetails.sku_details.get(0).getIs_bullet().equalsIgnoreCase("0")) {
 
                     holder.txtExpressDelivery.setVisibility(View.VISIBLE);
                     holder.txtExpressDelivery.setText("Bullet Delivery in " + productDetails.sku_details.get(0).getBullet_delivery_message() + "  Minutes");
@@ -328,15 +330,46 @@ public class WishlistProductAdapter extends ArrayAdapter<ProductData> implements
 
                         if (HttpManager.IsNetAvailable(context)) {
 
-                            // Row to drop from the list once the server confirms the removal
-                            mSelected = selectedIndex;
+                            // Product to drop from the list once the server confirms the removal. Each
+                            // request has its own listener, so every reply removes its own product.
+                            final ProductData selectedProduct = productList.get(selectedIndex);
+                            final RemoveWishlistProductUseCase useCase = new RemoveWishlistProductUseCase();
+                            useCase.setListener(new RemoveWishlistProductListener() {
+
+                                @Override
+                                public void onStartRemoveWishlistProduct() {
+                                    WishlistProductAdapter.this.onStartRemoveWishlistProduct();
+                                }
+
+                                @Override
+                                public void onFinishRemoveWishlistProduct(final Result result) {
+                                    activity.runOnUiThread(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            int index = productList.indexOf(selectedProduct);
+                                            if (index >= 0) {
+                                                mSelected = index;
+                                                WishlistProductAdapter.this.onFinishRemoveWishlistProduct(result);
+                                            } else {
+                                                hideProgressDialog();
+                                            }
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onFinishInvalidRemoveWishlistProduct(Result result) {
+                                    WishlistProductAdapter.this.onFinishInvalidRemoveWishlistProduct(result);
+                                }
+                            });
 
                             Thread t = new Thread(new Runnable() {
                                 public void run() {
 
-                                    // The index is read when the thread runs, so it refers to the
-                                    // row at that index at that moment.
-                                    removeWishlistProductUseCase.removeWishlistProducts(loginResponseData, "" + wishlist_id, "" + productList.get(selectedIndex).getId(), "" + productList.get(selectedIndex).getSku_details().get(0).getSku_id());
+                                    // The product was taken when the user confirmed, so later
+                                    // removals do not change which product is sent.
+                                    useCase.removeWishlistProducts(loginResponseData, "" + wishlist_id, "" + selectedProduct.getId(), "" + selectedProduct.getSku_details().get(0).getSku_id());
 
                                 }
                             });
@@ -375,9 +408,9 @@ public class WishlistProductAdapter extends ArrayAdapter<ProductData> implements
                     Utilities.makeToast(context, "" + productResponse.getMsg());
 
                     if (removeProductFromWishlistListener != null) {
-                        // mSelected holds only the most recently confirmed index. The row is
-                        // removed before the listener is told, and the listener receives that same
-                        // index.
+                        // mSelected holds the current index of the product this reply is for. The
+                        // row is removed before the listener is told, and the listener receives that
+                        // same index.
                         productList.remove(mSelected);
                         notifyDataSetChanged();
                         removeProductFromWishlistListener.onRemoveProduct(mSelected);
