@@ -136,6 +136,7 @@ public class comboproductrecycleadapter extends RecyclerView.Adapter<comboproduc
 
         if (!TextUtils.isEmpty(item.getBrand_name())) {
 
+            holder.txtProductDesc.setVisibility(View.VISIBLE);
             holder.txtProductDesc.setText(item.getBrand_name());
         } else {
 
@@ -170,12 +171,12 @@ public class comboproductrecycleadapter extends RecyclerView.Adapter<comboproduc
 
         if (item.sku_details.size() > 0) {
 
-            // At bind time the discount badge reflects SKU 0. Choosing a size in the dialog
-            // switches it to that SKU's discount.
-            if (item.sku_details.get(0).getDiscount() > 0) {
+            // At bind time the discount badge reflects the selected SKU. Choosing a size in the
+            // dialog switches it to that SKU's discount.
+            if (item.sku_details.get(posos.get(position)).getDiscount() > 0) {
 
                 holder.txtOfferValue.setVisibility(View.VISIBLE);
-                holder.txtOfferValue.setText(item.sku_details.get(0).getDiscount() + "%");
+                holder.txtOfferValue.setText(item.sku_details.get(posos.get(position)).getDiscount() + "%");
             } else {
 
                 holder.txtOfferValue.setVisibility(View.INVISIBLE);
@@ -195,14 +196,14 @@ public class comboproductrecycleadapter extends RecyclerView.Adapter<comboproduc
             }
 
             // This cart lookup for the selected SKU overrides the visibility set just above. The
-            // result is written into SKU 0 and reported to the listener with SKU index 0, on every
-            // bind.
+            // result is written into the selected SKU and reported to the listener with its index,
+            // on every bind.
             int skuPosition = posos.get(position);
             int selcted_cart_quantity = CartData.Instance.I1.Init().getCartQuantity(item, item.sku_details.get(skuPosition));
-            item.sku_details.get(0).setCart_quantity(selcted_cart_quantity);
-            productList.get(position).sku_details.get(0).setCart_quantity(selcted_cart_quantity);
+            item.sku_details.get(skuPosition).setCart_quantity(selcted_cart_quantity);
+            productList.get(position).sku_details.get(skuPosition).setCart_quantity(selcted_cart_quantity);
             // Runs on every bind, so scrolling also notifies the listener.
-            listener.changeDataSetCart(position, 0, selcted_cart_quantity, null);
+            listener.changeDataSetCart(position, skuPosition, selcted_cart_quantity, null);
 
             if (selcted_cart_quantity > 0) {
 
@@ -215,16 +216,18 @@ public class comboproductrecycleadapter extends RecyclerView.Adapter<comboproduc
                 holder.txtProductQuantity.setVisibility(View.INVISIBLE);
             }
 
-            // Loads SKU 0's image with Glide. A selection in the dialog loads the chosen SKU's
-            // image through ImageLoader instead.
-            Glide.with(activity).load(item.sku_details.get(0).getSku_image_medium()).centerCrop().placeholder(R.drawable.app_icon).crossFade().into(holder.imgProductImage);
+            // Loads the selected SKU's image with Glide. A selection in the dialog loads the
+            // chosen SKU's image through ImageLoader instead.
+            Glide.with(activity).load(item.sku_details.get(skuPosition).getSku_image_medium()).centerCrop().placeholder(R.drawable.app_icon).crossFade().into(holder.imgProductImage);
         }
 
-        // Pack size and prices come from the selected SKU, not SKU 0.
-        SKUDetails details = item.sku_details.get(posos.get(position));
-        holder.spinner.setText(details.getPack_size() + "  " + details.getUnit_name());
-        holder.txtOrignalPrice.setText(context.getString(R.string.Rs) + details.getMrp_price());
-        holder.txtOfferPrice.setText(context.getString(R.string.Rs) + details.getOffer_price());
+        if (item.sku_details.size() > 0) {
+            // Pack size and prices come from the selected SKU, not SKU 0.
+            SKUDetails details = item.sku_details.get(posos.get(position));
+            holder.spinner.setText(details.getPack_size() + "  " + details.getUnit_name());
+            holder.txtOrignalPrice.setText(context.getString(R.string.Rs) + details.getMrp_price());
+            holder.txtOfferPrice.setText(context.getString(R.string.Rs) + details.getOffer_price());
+        }
         holder.spinner.setOnClickListener(new View.OnClickListener() {
 
             @Override
