@@ -26,8 +26,8 @@ public class DBUtils {
     private static ContentValues values;
 
     /**
-     * Holds the connection opened by the most recent cursor or list query. Each of those calls
-     * replaces it with a new connection, and the connection stays open after a non-empty result.
+     * Holds the connection opened by the most recent cursor query. Each of those calls replaces it
+     * with a new connection, and the connection stays open after a non-empty result.
      */
     public static SQLiteDatabase db;
 
@@ -243,7 +243,7 @@ public class DBUtils {
     public static ArrayList<ProductData> getProducts(Context mContext, String id) {
         ArrayList<ProductData> productDatas = new ArrayList<>();
         Cursor cursor;
-        db = getDatabaseInstance(mContext);
+        SQLiteDatabase db = getDatabaseInstance(mContext);
         String query = "SELECT * FROM " + TABLE_PRODUCTS + " WHERE " + KEY_SUB_CATEGORY_ID + "=?";
         cursor = db.rawQuery(query, new String[]{id});
         if (cursor != null && cursor.moveToFirst()) {
@@ -258,7 +258,7 @@ public class DBUtils {
                 productData.setId(cursor.getString(cursor.getColumnIndex(KEY_PRODUCT_ID)));
 
                 productData.setOffering_name(cursor.getString(cursor.getColumnIndex(KEY_SMENU_NAME)));
-                Log.e("Menu_name",cursor.getString(cursor.getColumnIndex(KEY_SMENU_NAME)));
+                Log.e("Menu_name","" + cursor.getString(cursor.getColumnIndex(KEY_SMENU_NAME)));
                 productData.setMarathi_product_name(cursor.getString(cursor.getColumnIndex(KEY_MARATHI_PRODUCT_NAME)));
                 productData.setOrder_limit(cursor.getString(cursor.getColumnIndex(KEY_ORDER_LIMIT)));
                 productData.setProduct_code(cursor.getString(cursor.getColumnIndex(KEY_PRODUCT_CODE)));
@@ -283,7 +283,7 @@ public class DBUtils {
                         // quantity of 0.
                         skuDetails.setCart_quantity(0);
                         skuDetails.setDiscount(skuCursor.getInt(skuCursor.getColumnIndex(KEY_DISCOUNT)));
-                        skuDetails.setFinal_price(skuCursor.getDouble(skuCursor.getColumnIndex(KEY_OFFER_PRICE)));
+                        skuDetails.setFinal_price(skuCursor.getDouble(skuCursor.getColumnIndex(KEY_FINAL_PRICE)));
                         skuDetails.setMrp_price(skuCursor.getString(skuCursor.getColumnIndex(KEY_MRP_PRICE)));
                         skuDetails.setOffer_price(skuCursor.getString(skuCursor.getColumnIndex(KEY_OFFER_PRICE)));
                         skuDetails.setPack_size(skuCursor.getString(skuCursor.getColumnIndex(KEY_PACK_SIZE)));
@@ -296,11 +296,15 @@ public class DBUtils {
                         skuDetailses.add(skuDetails);
                     } while (skuCursor.moveToNext());
                 }
+                if (skuCursor != null) {
+                    skuCursor.close();
+                }
                 productData.sku_details = skuDetailses;
                 productDatas.add(productData);
             } while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
         return productDatas;
     }
 
@@ -309,7 +313,7 @@ public class DBUtils {
     public static ArrayList<ProductData> getSearchProducts(Context mContext, String search) {
         ArrayList<ProductData> productDatas = new ArrayList<>();
         Cursor cursor;
-        db = getDatabaseInstance(mContext);
+        SQLiteDatabase db = getDatabaseInstance(mContext);
         String query = "SELECT * FROM " + TABLE_PRODUCTS + " WHERE " + KEY_PRODUCT_NAME + " LIKE ?" + " OR " + KEY_BRAND_NAME + " LIKE ?";
         // Wraps the input in wildcards, so "tea" becomes "%tea%" and matches "Green Tea". Any % or
         // _ typed by the user also acts as a LIKE wildcard. SQLite's LIKE ignores case for ASCII
@@ -348,7 +352,7 @@ public class DBUtils {
                         skuDetails.setAvailable_quantity(skuCursor.getDouble(skuCursor.getColumnIndex(KEY_AVAILABLE_QUANTITY)));
                         skuDetails.setCart_quantity(0);
                         skuDetails.setDiscount(skuCursor.getInt(skuCursor.getColumnIndex(KEY_DISCOUNT)));
-                        skuDetails.setFinal_price(skuCursor.getDouble(skuCursor.getColumnIndex(KEY_OFFER_PRICE)));
+                        skuDetails.setFinal_price(skuCursor.getDouble(skuCursor.getColumnIndex(KEY_FINAL_PRICE)));
                         skuDetails.setMrp_price(skuCursor.getString(skuCursor.getColumnIndex(KEY_MRP_PRICE)));
                         skuDetails.setOffer_price(skuCursor.getString(skuCursor.getColumnIndex(KEY_OFFER_PRICE)));
                         skuDetails.setPack_size(skuCursor.getString(skuCursor.getColumnIndex(KEY_PACK_SIZE)));
@@ -362,11 +366,15 @@ public class DBUtils {
 
                     } while (skuCursor.moveToNext());
                 }
+                if (skuCursor != null) {
+                    skuCursor.close();
+                }
                 productData.sku_details = skuDetailses;
                 productDatas.add(productData);
             } while (cursor.moveToNext());
         }
         cursor.close();
+        db.close();
         return productDatas;
     }
 
@@ -397,7 +405,7 @@ public class DBUtils {
      */
     public static boolean isProductPresent(Context context, String primeryValue) {
         SQLiteDatabase db = getDatabaseInstance(context);
-        Cursor cursor;
+        Cursor cursor = null;
         boolean flag = false;
         try {
             String q = "SELECT * FROM " + TABLE_PRODUCTS + " WHERE " + KEY_PRODUCT_ID + "=?";
@@ -407,6 +415,11 @@ public class DBUtils {
                 flag = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
         return flag;
     }
@@ -418,7 +431,7 @@ public class DBUtils {
      */
     public static boolean isSKUPresent(Context context, String primeryValue) {
         SQLiteDatabase db = getDatabaseInstance(context);
-        Cursor cursor;
+        Cursor cursor = null;
         boolean flag = false;
         try {
             String q = "SELECT * FROM " + TABLE_SKUS + " WHERE " + KEY_SKU_ID + "=?";
@@ -428,6 +441,11 @@ public class DBUtils {
                 flag = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
         return flag;
     }
@@ -438,7 +456,7 @@ public class DBUtils {
      */
     public static boolean isOfferingsPresent(Context context, String primeryValue) {
         SQLiteDatabase db = getDatabaseInstance(context);
-        Cursor cursor;
+        Cursor cursor = null;
         boolean flag = false;
         try {
             String q = "SELECT * FROM " + TABLE_OFFERINGS + " WHERE " + KEY_OFFERING_ID + "=?";
@@ -448,6 +466,11 @@ public class DBUtils {
                 flag = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
         return flag;
     }
@@ -457,7 +480,7 @@ public class DBUtils {
      */
     public static boolean isCategoryPresent(Context context, String primeryValue) {
         SQLiteDatabase db = getDatabaseInstance(context);
-        Cursor cursor;
+        Cursor cursor = null;
         boolean flag = false;
         try {
             String q = "SELECT * FROM " + TABLE_CATEGORIES + " WHERE " + KEY_CATEGORY_ID + "=?";
@@ -467,6 +490,11 @@ public class DBUtils {
                 flag = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
         return flag;
     }
@@ -477,7 +505,7 @@ public class DBUtils {
      */
     public static boolean isSubCategoryPresent(Context context, String primeryValue) {
         SQLiteDatabase db = getDatabaseInstance(context);
-        Cursor cursor;
+        Cursor cursor = null;
         boolean flag = false;
         try {
             String q = "SELECT * FROM " + TABLE_SUB_CATEGORIES + " WHERE " + KEY_SUB_CATEGORY_ID + "=?";
@@ -487,6 +515,11 @@ public class DBUtils {
                 flag = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            db.close();
         }
         return flag;
     }
