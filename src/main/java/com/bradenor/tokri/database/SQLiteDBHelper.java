@@ -28,6 +28,29 @@ public static final String DATABASE_PATH="/data/data/com.bradenor.tokri/database
 	public SQLiteDBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.ctx = context;
+		replaceOutdatedDatabase();
+	}
+
+	// Replaces an older database file with the asset before the helper opens it.
+	private void replaceOutdatedDatabase() {
+		File databaseFile = ctx.getDatabasePath(DATABASE_NAME);
+		if (!databaseFile.exists()) {
+			return;
+		}
+		SQLiteDatabase check = SQLiteDatabase.openDatabase(databaseFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		int version = check.getVersion();
+		check.close();
+		if (version <= 0 || version >= DATABASE_VERSION) {
+			return;
+		}
+		try {
+			CopyDataBaseFromAsset();
+			SQLiteDatabase copied = SQLiteDatabase.openDatabase(databaseFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+			copied.setVersion(DATABASE_VERSION);
+			copied.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
