@@ -163,8 +163,8 @@ public class CashOnDeliverFragment extends Fragment implements
 
 	/**
 	 * Posts to the UI thread because the callback may arrive on another thread. The response must
-	 * be JSON with msg and order_id. Any parse failure is swallowed after the dialog is dismissed,
-	 * leaving no toast and no navigation.
+	 * be JSON with msg and order_id. Any parse failure shows an error dialog after the dialog is
+	 * dismissed, with no navigation.
 	 */
 	@Override
 	public void onFinishCreateOrder(final Result result) {
@@ -191,6 +191,8 @@ public class CashOnDeliverFragment extends Fragment implements
 					startActivity(confirmOrderScreenIntent);
 
 				} catch (Exception e) {
+					AlertDialogUtils.showOKDialog(getActivity(), "Error",
+							"Could not read the order response. Please check your orders.");
 				}
 
 			}
