@@ -99,6 +99,17 @@ public class CitrusFragment extends Fragment implements
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView binds the views again when the view is recreated.
+        if (rootview != null && rootview.findViewById(R.id.txtCitrus) == txtCitrus) {
+            txtAddMoney = null;
+            txtCitrus = null;
+            balancetext = null;
+        }
+    }
+
     /**
      * The client is initialised before isCitrusMember is called. The text views are bound here
      * because the balance callback writes into txtCitrus, balancetext and txtAddMoney.
