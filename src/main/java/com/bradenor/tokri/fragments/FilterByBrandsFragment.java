@@ -31,9 +31,9 @@ public class FilterByBrandsFragment extends Fragment implements GetAllBrandsList
 
     private static final String SUB_CAT_ID = "sub_cat_id";
     /**
-     * Static, so the last loaded brands are shared by all instances and outlive this fragment.
+     * The last brands loaded by this instance.
      */
-    private static BrandsModel filterModel;
+    private BrandsModel filterModel;
     private ArrayList<String> list;
     private FilterByAdapter adapter;
     private ListView mFilterList;
