@@ -300,7 +300,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
 
             // pos is also written by onPageSelected, which sets it to the page just shown, whether
             // the pager moved by this runnable or by a swipe.
-            viewPager.setCurrentItem(pos++, true);
+            viewPager.setCurrentItem(++pos < Images.length ? pos : 0, true);
             handler.postDelayed(this, 3000);
         }
     };
@@ -358,7 +358,8 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             if (!isBannerRunning) {
                 startTimer(Images);
             }
-            // Set after the timer check, so only the first successful call starts the rotation.
+            // Set after the timer check, so only the first successful call for each view starts
+            // the rotation.
             isBannerRunning = true;
         } catch (NullPointerException e) {
 
@@ -938,9 +939,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                     if (showMessageModel != null && showMessageModel.status) {
                         Show_dialog_message(showMessageModel.title, showMessageModel.description, "Ok");
                     } else {
-                        // showMessageModel may be null here. An NPE from it is not covered by the
-                        // NameNotFoundException catch.
-                        if (!PreferenceHelper.getBooleanPreferenceValue(getActivity(), "loggedin") && !showMessageModel.device_status) {
+                        // showMessageModel may be null here, in which case no login prompt is
+                        // shown.
+                        if (showMessageModel != null && !PreferenceHelper.getBooleanPreferenceValue(getActivity(), "loggedin") && !showMessageModel.device_status) {
                             if (login_dialog != null) {
                                 login_dialog.dismiss();
                             }
@@ -1240,13 +1241,13 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                         });
 
                                         // Kept for the OTP login request and saved to preferences
-                                        // after a successful login. This copy is not trimmed,
-                                        // unlike the value that was checked.
-                                        mobile_number = edtMobileNo.getText().toString();
+                                        // after a successful login. This copy is trimmed, like
+                                        // the value that was checked.
+                                        mobile_number = edtMobileNo.getText().toString().trim();
                                         JSONObject jsonObject=new JSONObject();
                                         try{
                                             jsonObject.put("email",edtEmail.getText().toString());
-                                            jsonObject.put("mobile_number",edtMobileNo.getText().toString());
+                                            jsonObject.put("mobile_number",mobile_number);
                                             saveDetailsUseCase.getSaveDetails(jsonObject.toString());
                                         }catch (JSONException je){je.printStackTrace();}
 
@@ -1636,9 +1637,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
 
         private void doFileUpload(String mFilePath) {
             urlString = HttpManager.buildURL("user_service", "uploadImage");
+            HttpClient client = new DefaultHttpClient();
             try {
 
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(urlString);
 
                 MultipartEntity reqEntity = new MultipartEntity();
@@ -1671,6 +1672,8 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
 
             } catch (Exception ex) {
 
+            } finally {
+                client.getConnectionManager().shutdown();
             }
 
         }
@@ -1733,6 +1736,15 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
 
 
     @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacks(Update);
+        }
+        isBannerRunning = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -1793,7 +1805,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         alert.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                PreferenceHelper.is_online = false;
+                PreferenceHelper.is_online = status;
                 CartData.Instance.I1.Init().clearCartList();
                 Intent onlineIntent = new Intent(getActivity(), NewDashboardActivity.class);
                 onlineIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1831,10 +1843,16 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                     // file path. data is null when the picker is cancelled; that NPE goes to the
                     // catch and is only logged.
                     InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                        try {
+                            copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                     String filename = mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf("/") + 1);
                     Log.e("file path", ": " + filename);
                     PostMultiPart postform = new PostMultiPart(mFileTemp.getPath().toString());
@@ -1975,7 +1993,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void changeDataSetCart(int posiiton, int skuPosition, int skuQuantity, ArrayList<ProductData> cartList) {
-        if (comboDatas == null) {
+        if (comboDatas != null) {
             try {
                 if (comboDatas != null && comboDatas.size() > 0) {
 
