@@ -137,6 +137,7 @@ public class PaytmFragment extends Fragment implements View.OnClickListener, Act
             public void onTransactionFailure(String inErrorMessage,
                                              Bundle inResponse) {
                 Log.e("Error", "onTransactionFailure :" + inErrorMessage);
+                Utilities.makeToast(getActivity(), "Payment failed: " + inErrorMessage);
                 Bundle bundle = new Bundle();
                 bundle.putString("alex", "Riverton");
                 Log.e("Responseeee", bundle.toString());
@@ -151,6 +152,7 @@ public class PaytmFragment extends Fragment implements View.OnClickListener, Act
             public void clientAuthenticationFailed(String inErrorMessage) {
                 Log.e("Error",
                         "clientAuthenticationFailed :" + inErrorMessage);
+                Utilities.makeToast(getActivity(), "Payment failed: " + inErrorMessage);
             }
 
             @Override
