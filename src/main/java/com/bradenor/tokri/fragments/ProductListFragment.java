@@ -460,6 +460,8 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    checkSpin = new boolean[productDatas.size()];
+                                    checkSpinPos = new int[productDatas.size()];
                                     adapter = new ProductListAdapter(getActivity(), getActivity(), ProductListFragment.this, productDatas, loginData);
                                     mProductList.setAdapter(adapter);
                                     mProgressBar.setVisibility(View.GONE);
@@ -504,6 +506,7 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                         e.printStackTrace();
                     }
                 } else {
+                    isLoading = true;
                     thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -588,12 +591,12 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                         @Override
                         public void run() {
                             productDatas = filterList(searchList, searchText);
+                            checkSpin = new boolean[productDatas.size()];
+                            checkSpinPos = new int[productDatas.size()];
                             adapter = new ProductListAdapter(getActivity(), getActivity(), ProductListFragment.this, productDatas, loginData);
                             mProductList.setAdapter(adapter);
                         }
                     });
-                    checkSpin = new boolean[productDatas.size()];
-                    checkSpinPos = new int[productDatas.size()];
                 }
             } else {
                 // This branch queries the database and sets the adapter on the caller's thread, so
@@ -688,6 +691,7 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                     responseModel = (ProductResponse) result.getExtras("ExtraParamsResult");
                     mProductList.setVisibility(View.VISIBLE);
                     if (isSearchFromSearchview && !isSecondTimeSerch) {
+                        isFilter = false;
                         productDatas.clear();
                         productDatas.addAll(responseModel.clone());
                         adapter = new ProductListAdapter(getActivity(), getActivity(), ProductListFragment.this, productDatas, loginData);
@@ -734,9 +738,9 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                                 }
                                 getWishlistFromServer();
                             } else {
+                                adapter.addNewElements(responseModel.productList);
                                 checkSpin = new boolean[productDatas.size()];
                                 checkSpinPos = new int[productDatas.size()];
-                                adapter.addNewElements(responseModel.productList);
                                 adapter.notifyDataSetChanged();
                                 if (!isSearchFromSearchview) {
                                     llBottom.setVisibility(View.VISIBLE);
@@ -1103,11 +1107,11 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Two or more characters clear the shown list while the search
-                                    // runs. Typing "ri" and pausing clears the list but sends no
-                                    // search; "ric" does both.
+                                    // Three or more characters clear the shown list while the search
+                                    // runs. Typing "ric" and pausing clears the list and sends a
+                                    // search.
                                     if (adapter != null) {
-                                        if (editText.getText().toString().trim().length() >= 2) {
+                                        if (editText.getText().toString().trim().length() >= 3) {
                                             productDatas.clear();
                                             adapter.setAdapterData(productDatas);
                                             emptyView.setText("");
