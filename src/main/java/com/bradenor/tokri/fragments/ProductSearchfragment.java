@@ -593,14 +593,10 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
         location_id = PreferenceHelper.getStringPreferenceValue(getActivity(), "location_id");
         if (HttpManager.IsNetAvailable(getActivity()) && PreferenceHelper.is_online) {
             if (thread != null && thread.isAlive()) {
-                try {
-                    thread.interrupt();
-                    thread.join();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                    Log.i("Search API Thread", "" + e.getMessage());
-                }
-            } else {
+                thread.interrupt();
+            }
+            final ArrayList<String> brands = new ArrayList<>(mBrands);
+            final String packsize = mPacksize;
                 thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -611,13 +607,13 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
                         // A search-view query sends only the typed keyword from serachKeyword, not
                         // the searchText argument or sub_cat_id.
                         if (isSearchFromSearchview) {
-                            json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, new String[]{serachKeyword}, device_id, mBrands, mPacksize);
+                            json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, new String[]{serachKeyword}, device_id, brands, packsize);
                         } else if (!isFirstTime && !isFilter) {
                             if (offset < responseModel.getTotal_records()) {
-                                json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, search_keywords, device_id, mBrands, mPacksize);
+                                json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, search_keywords, device_id, brands, packsize);
                             }
                         } else {
-                            json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, search_keywords, device_id, mBrands, mPacksize);
+                            json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, search_keywords, device_id, brands, packsize);
                         }
                         // With empty json no request is made, so no result callback follows.
                         if (!TextUtils.isEmpty(json)) {
@@ -625,8 +621,7 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
                         }
                     }
                 });
-                thread.start();
-            }
+            thread.start();
 
         } else {
             if (isSearchFromSearchview) {
@@ -1122,7 +1117,11 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
      */
     @Override
     public void onFinishGetWishlist(final Result result) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mProgressBar.setVisibility(View.GONE);
