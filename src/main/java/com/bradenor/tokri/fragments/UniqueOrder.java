@@ -112,9 +112,6 @@ public class UniqueOrder extends Fragment {
                     // This local shadows the static pos field.
                     int pos = (Integer) getArguments().getSerializable(
                             "pos");
-                    // The argument is shifted down by one before it indexes menu_id, menu_name and
-                    // productList. A "pos" of 0 becomes -1 and throws on the worker thread.
-                    pos = pos - 1;
                     Result result = new Result();
 
                     String json = JSONUtils.jsonToGetIncrementUniqueProduct(user_id, location_id, token, "10",
@@ -139,21 +136,30 @@ public class UniqueOrder extends Fragment {
                         return;
                     }
                     try {
-                        // With 5 existing entries and 3 returned products, i runs from 4 to 6. The
-                        // same i is both the insert index and the index into product_details. With
-                        // an empty list, y is -1 and add(-1, …) throws.
-                        int y = productDetails.size() - 1;
-                        for (int i = y; i <= productResponse.productList.get(pos).product_details.size() + y - 1; i++) {
+                        // The reply holds only the requested menu, at index 0. Its products are
+                        // appended after the existing entries, with i indexing product_details.
+                        for (int i = 0; i <= productResponse.productList.get(0).product_details.size() - 1; i++) {
                             Log.e("y", "" + i);
 
-                            productDetails.add(i, productResponse.productList.get(pos).product_details.get(i).getProduct_name() + ":" + productResponse.productList.get(pos).product_details.get(i).getId() + ":" + productResponse.productList.get(pos).product_details.get(i).getBrand_name() + ":" + productResponse.productList.get(pos).product_details.get(i).getBrand_id() + ":" + productResponse.productList.get(pos).product_details.get(i).getWarehouse_id() + ":" + productResponse.productList.get(pos).product_details.get(i).sku_details.get(0).getPack_size() + ":" + productResponse.productList.get(pos).product_details.get(i).sku_details.get(0).getSku_id() + ":" + productResponse.productList.get(pos).product_details.get(i).sku_details.get(0).getUnit_name() + ":" + productResponse.productList.get(pos).product_details.get(i).sku_details.get(0).getMrp_price()
-                                    + ":" + productResponse.productList.get(pos).product_details.get(i).sku_details.get(0).isOut_of_stock());
+                            try {
+                                productDetails.add(productResponse.productList.get(0).product_details.get(i).getProduct_name() + ":" + productResponse.productList.get(0).product_details.get(i).getId() + ":" + productResponse.productList.get(0).product_details.get(i).getBrand_name() + ":" + productResponse.productList.get(0).product_details.get(i).getBrand_id() + ":" + productResponse.productList.get(0).product_details.get(i).getWarehouse_id() + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).getPack_size() + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).getSku_id() + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).getUnit_name() + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).getMrp_price()
+                                        + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).isOut_of_stock());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
-                        // Any failure in the loop or here is swallowed, so
-                        // uniqueProductListAdapter keeps its previous value.
+                        // A product with no SKU throws at get(0) and is skipped. Any other failure
+                        // here is logged, and uniqueProductListAdapter keeps its previous value.
                         uniqueProductListAdapter = new UniqueProductListAdapter(getActivity(), pos, productDetails);
+                        getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                Log.e("yes", "yes");
+                                unique_product_list.setAdapter(uniqueProductListAdapter);
+                                uniqueProductListAdapter.notifyDataSetChanged();
+                            }
+                        });
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                     String inc = (String) result.getExtras("JsonString");
                     Log.e("inc", inc);
@@ -162,15 +168,6 @@ public class UniqueOrder extends Fragment {
             };
             thread.start();
         }
-        // This is posted right away without waiting for the thread above, and also when the
-        // network check fails. It binds whatever adapter is set at that moment.
-        getActivity().runOnUiThread(new Runnable() {
-            public void run() {
-                Log.e("yes", "yes");
-                unique_product_list.setAdapter(uniqueProductListAdapter);
-                uniqueProductListAdapter.notifyDataSetChanged();
-            }
-        });
     }
 
 
@@ -205,26 +202,26 @@ public class UniqueOrder extends Fragment {
                         Log.e("responce", responce);
                         Log.e("posin", pos + "");
                         Gson gson = new Gson();
-                        // The list below is filled from the "response" argument
-                        // (productResponse1), not from this parsed reply.
+                        // The list below is filled from this parsed reply, which holds only the
+                        // requested menu, at index 0.
                         final ProductResponse productResponse = gson.fromJson(responce,
                                 ProductResponse.class);
-                        ProductResponse productResponse1 = (ProductResponse) getArguments().getSerializable(
-                                "response");
-                        try {
-
-                            // Inserting at index i from 0 puts these entries, in order, ahead of
-                            // anything already in productDetails. A product with no SKU throws at
-                            // get(0). That ends the loop and keeps the entries added so far.
-                            for (int i = 0; i <= productResponse1.productList.get(pos).product_details.size() - 1; i++) {
-                                productDetails.add(i, productResponse1.productList.get(pos).product_details.get(i).getProduct_name() + ":" + productResponse1.productList.get(pos).product_details.get(i).getId() + ":" + productResponse1.productList.get(pos).product_details.get(i).getBrand_name() + ":" + productResponse1.productList.get(pos).product_details.get(i).getBrand_id() + ":" + productResponse1.productList.get(pos).product_details.get(i).getWarehouse_id() + ":" + productResponse1.productList.get(pos).product_details.get(i).sku_details.get(0).getPack_size() + ":" + productResponse1.productList.get(pos).product_details.get(i).sku_details.get(0).getSku_id() + ":" + productResponse1.productList.get(pos).product_details.get(i).sku_details.get(0).getUnit_name() + ":" + productResponse1.productList.get(pos).product_details.get(i).sku_details.get(0).getMrp_price()
-                                        + ":" + productResponse1.productList.get(pos).product_details.get(i).sku_details.get(0).isOut_of_stock());
+                        ProductResponse productResponse1 = productResponse;
+                        int added = 0;
+                        // Inserting at index added from 0 puts these entries, in order, ahead of
+                        // anything already in productDetails. A product with no SKU throws at
+                        // get(0) and is skipped.
+                        for (int i = 0; i <= productResponse1.productList.get(0).product_details.size() - 1; i++) {
+                            try {
+                                productDetails.add(added, productResponse1.productList.get(0).product_details.get(i).getProduct_name() + ":" + productResponse1.productList.get(0).product_details.get(i).getId() + ":" + productResponse1.productList.get(0).product_details.get(i).getBrand_name() + ":" + productResponse1.productList.get(0).product_details.get(i).getBrand_id() + ":" + productResponse1.productList.get(0).product_details.get(i).getWarehouse_id() + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).getPack_size() + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).getSku_id() + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).getUnit_name() + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).getMrp_price()
+                                        + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).isOut_of_stock());
+                                added++;
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
-                        } catch (Exception e) {
-
                         }
 
-                        // The adapter is built even if the loop stopped early. setAdapter is
+                        // The adapter is built even if some products were skipped. setAdapter is
                         // posted to the UI thread because views may only be touched there.
                         uniqueProductListAdapter = new UniqueProductListAdapter(getActivity(), pos, productDetails);
                         getActivity().runOnUiThread(new Runnable() {
@@ -246,7 +243,7 @@ public class UniqueOrder extends Fragment {
 
     /**
      * Without arguments, this reuses the previous uniqueProductModel1 and the static pos. It
-     * appends only product ids, unlike the colon-joined entries from the loaders. It needs
+     * appends the same colon-joined entries as the loaders. It needs
      * uniqueProductListAdapter to be set already and must run on the UI thread.
      */
     public void updateFragment() {
@@ -259,7 +256,12 @@ public class UniqueOrder extends Fragment {
         int size = uniqueProductModel1.productList.get(pos).product_details.size();
         Log.e("pos", pos + "size" + size);
         for (int i = 0; i <= size - 1; i++) {
-            productDetails.add(uniqueProductModel1.productList.get(pos).product_details.get(i).getId());
+            try {
+                productDetails.add(uniqueProductModel1.productList.get(pos).product_details.get(i).getProduct_name() + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).getId() + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).getBrand_name() + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).getBrand_id() + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).getWarehouse_id() + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).sku_details.get(0).getPack_size() + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).sku_details.get(0).getSku_id() + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).sku_details.get(0).getUnit_name() + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).sku_details.get(0).getMrp_price()
+                        + ":" + uniqueProductModel1.productList.get(pos).product_details.get(i).sku_details.get(0).isOut_of_stock());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         unique_product_list.setAdapter(uniqueProductListAdapter);
         uniqueProductListAdapter.notifyDataSetChanged();
@@ -285,8 +287,8 @@ public class UniqueOrder extends Fragment {
 
         unique_product_list = (ListView) view.findViewById(R.id.unique_product_list);
 
-        // Every recreation of the view sends another request and inserts again into the same
-        // productDetails.
+        // Every recreation of the view sends another request and refills productDetails.
+        productDetails.clear();
         UniqueProductAPI();
 
         return view;
@@ -307,6 +309,17 @@ public class UniqueOrder extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+        }
+        if (unique_product_list != null && unique_product_list.getAdapter() == uniqueProductListAdapter) {
+            uniqueProductListAdapter = null;
+        }
     }
 
 }
