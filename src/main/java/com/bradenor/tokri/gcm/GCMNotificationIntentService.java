@@ -192,17 +192,26 @@ public class GCMNotificationIntentService extends IntentService implements SendR
         protected Bitmap doInBackground(String... params) {
 
             InputStream in;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 in = connection.getInputStream();
-                return BitmapFactory.decodeStream(in);
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Any malformed URL or IO failure yields a null bitmap.
             return null;
@@ -231,9 +240,9 @@ public class GCMNotificationIntentService extends IntentService implements SendR
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.putExtra(NOTIFICATION, NOTIFICATION_ID);
         notificationIntent.putExtra(PUSH_CONTENT, msg);
-        // Request code 0 and the same target class make every call reuse one PendingIntent.
+        // The notification id is the request code, so each notification gets its own PendingIntent.
         // FLAG_UPDATE_CURRENT overwrites its extras with this call's values.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+        PendingIntent pIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, notificationIntent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.app_icon_new)
@@ -246,7 +255,7 @@ public class GCMNotificationIntentService extends IntentService implements SendR
                 .setStyle(inboxStyle)
                 .setPriority(2);
         NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
-        s.setSummaryText(msg);
+        inboxStyle.setSummaryText(msg);
         NotificationManager mgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mgr.notify(NOTIFICATION_ID, mBuilder.build());
 
@@ -267,7 +276,7 @@ public class GCMNotificationIntentService extends IntentService implements SendR
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.putExtra(NOTIFICATION, NOTIFICATION_ID);
         notificationIntent.putExtra(PUSH_CONTENT, msg);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID,
                 notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 

@@ -94,4 +94,17 @@ public class PushNotificationTest {
         receive("Fresh mangoes are in~http://img.example/m.png~8");
         assertEquals(2, posted().size());
     }
+
+    /** Each notification keeps its own tap target: opening one leaves the others working, with their own message. */
+    @Test
+    public void eachNotificationOpensTheDashboardWithItsOwnMessage() throws Exception {
+        receive("First offer");
+        receive("Second offer");
+        assertEquals(2, posted().size());
+
+        posted().get(1).contentIntent.send();
+        assertEquals("Second offer", shadowOf(context).getNextStartedActivity().getStringExtra(GCMNotificationIntentService.PUSH_CONTENT));
+        posted().get(0).contentIntent.send();
+        assertEquals("First offer", shadowOf(context).getNextStartedActivity().getStringExtra(GCMNotificationIntentService.PUSH_CONTENT));
+    }
 }
