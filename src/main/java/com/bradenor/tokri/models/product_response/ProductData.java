@@ -242,10 +242,17 @@ public class ProductData implements Serializable, Cloneable{
     public void setSelectedSku(SKUDetails selectedSKU) {
     }
 
-    // Returns the same instance, not a copy
+    // Returns a new instance; the SKU list and its SKUs are copied as well
     @Override
     public ProductData clone() throws CloneNotSupportedException {
-        return this;
+        ProductData copy = (ProductData) super.clone();
+        if (sku_details != null) {
+            copy.sku_details = new ArrayList<>();
+            for (SKUDetails sku : sku_details) {
+                copy.sku_details.add(new SKUDetails(sku));
+            }
+        }
+        return copy;
     }
 
     public String getTotal_rating_stars() {
