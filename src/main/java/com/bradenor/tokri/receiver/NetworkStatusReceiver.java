@@ -85,6 +85,8 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
     public boolean getCurrentActivity() {
         ActivityManager am = (ActivityManager) context.getSystemService(this.context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        if (taskInfo == null || taskInfo.isEmpty() || taskInfo.get(0).topActivity == null)
+            return false;
         Log.d("topActivity",
                 "CURRENT Activity ::"
                         + taskInfo.get(0).topActivity.getClassName());

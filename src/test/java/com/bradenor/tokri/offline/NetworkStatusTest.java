@@ -82,4 +82,15 @@ public class NetworkStatusTest {
         connectivityChange(NewDashboardActivity.class, false);
         assertEquals(1, statusBroadcasts());
     }
+
+    /** The app's process runs with no task of its own, e.g. only a service: losing the network is not passed on. */
+    @Test
+    public void goingOfflineWithNoScreenOfTheAppIsIgnored() {
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        Offline.network(context, false);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, statusBroadcasts());
+        assertEquals(0, NetworkStatusReceiver.previousState);
+    }
 }
