@@ -94,6 +94,7 @@ public class DrawerListAdapter extends BaseAdapter {
 				holder.menu_img.setImageResource(R.drawable.category_next_black);
 			}
 		}else if(flagList.equalsIgnoreCase("Category")){
+			holder.txtView.setTextColor(context.getResources().getColor(R.color.black));
 		}
 
 		// entries without an id are shown as highlighted headers
