@@ -572,6 +572,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 								category_id.add(cursor.getString(cursor.getColumnIndex("CATEGORY_ID")));
 							} while (cursor.moveToNext());
 						}
+						cursor.close();
 					}
 				}
 
@@ -703,6 +704,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 										subcategory_id.add(cursor.getString(cursor.getColumnIndex("SUBCATEGORY_ID")));
 									} while (cursor.moveToNext());
 								}
+								cursor.close();
 							}
 						}
 
@@ -783,7 +785,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 
 		// A restaurant offering only adds a toast here. Category building is the same as for any
 		// other offering.
-		if (categoryModel.categoryData.get(pos).restaurant) {
+		if (!isOfflineMode && categoryModel.categoryData.get(pos).restaurant) {
 			Toast.makeText(getActivity(), "Restaurant", Toast.LENGTH_LONG).show();
 		}
 
@@ -801,6 +803,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 						category_id.add(cursor.getString(cursor.getColumnIndex("CATEGORY_ID")));
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		}
 
@@ -855,6 +858,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 						offering_id.add(cursor.getString(cursor.getColumnIndex("OFFERING_ID")));
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 			}
 		}
 
@@ -909,6 +913,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 								category_id.add(cursor.getString(cursor.getColumnIndex("CATEGORY_ID")));
 							} while (cursor.moveToNext());
 						}
+						cursor.close();
 					}
 				}
 
@@ -1030,6 +1035,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 											subcategory_id.add(cursor.getString(cursor.getColumnIndex("SUBCATEGORY_ID")));
 										} while (cursor.moveToNext());
 									}
+									cursor.close();
 								}
 							}
 
@@ -1178,6 +1184,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 												subcategory_id.add(cursor.getString(cursor.getColumnIndex("SUBCATEGORY_ID")));
 											} while (cursor.moveToNext());
 										}
+										cursor.close();
 									}
 								}
 
