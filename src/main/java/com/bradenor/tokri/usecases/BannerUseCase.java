@@ -23,8 +23,12 @@ public class BannerUseCase extends AbstractUseCase<BannerListner> {
 
             if (result.isTrue()) {
                 result = deserialiseJson(result);
+            }
 
+            if (result.isTrue()) {
                 getListener().onFinishSuccessBannerImage(result);
+            } else {
+                getListener().onFinishInvalidBannerImage(result);
             }
         } catch (Exception e) {
             e.printStackTrace();
