@@ -36,8 +36,6 @@ public class CallReceiveNotificationUseCase extends AbstractUseCase<SendReceiveN
                 } else {
                     getListener().onFinishInvalidReceiveNotification(result);
                 }
-
-                getListener().onFinishInvalidReceiveNotification(result);
             }
         } catch (Exception e) {
             e.printStackTrace();
