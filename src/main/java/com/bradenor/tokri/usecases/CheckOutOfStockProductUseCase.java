@@ -57,7 +57,7 @@ public class CheckOutOfStockProductUseCase extends AbstractUseCase<CheckOutOfPro
             // the catch.
             CheckOutOfStockModel checkOutOfModel = gson.fromJson(str, CheckOutOfStockModel.class);
 
-            if (!checkOutOfModel.isStatus() && checkOutOfModel.isStatus()) {
+            if (!checkOutOfModel.isStatus()) {
                 result.setStatus(false);
                 result.setMessage("" + checkOutOfModel.getMsg());
             } else {
