@@ -61,8 +61,8 @@ public class EditProfileUseCase extends AbstractUseCase<EditProfileListner> {
                 result.putExtras("ExtraParamsResult", itemDetailsModel);
             }catch (Exception e){
                 e.printStackTrace();
-                result.setStatus(true);
-                result.setMessage("Profile Updated Successfully");
+                result.setStatus(false);
+                result.setMessage(e.getMessage());
             }
 
         } catch (Exception e) {
