@@ -29,7 +29,7 @@ public class CartData {
      */
     public void  setArraylist(ArrayList<ProductData> list){
 
-        if (cartList.size() > 0){
+        if (cartList.size() > 0 && cartList != list){
             cartList.clear();
             cartList = list;
         }else {
@@ -45,7 +45,7 @@ public class CartData {
                 }
             }
         }
-        return cartList;
+        return arrayList;
     }
 
     // Toggles the selected SKU: removes the product if it is already in the cart, otherwise adds it
@@ -141,6 +141,7 @@ public class CartData {
                         }
                         if (blank) {
                             cartList.get(i).sku_details.remove(j);
+                            j--;
                         }
                     }
                 }
@@ -331,6 +332,7 @@ public class CartData {
             ProductData data = new ProductData(productDataArrayList.get(i));
 
             SKUDetails skuDetails = data.sku_details.get(0);
+            data.sku_details.clear();
             data.sku_details.add(skuDetails);
 
             cartList.add(data);
