@@ -481,9 +481,9 @@ public class JSONUtils {
                     jsonObject.put("slot_type", timeSlotModel.data_bullet.get(k).getSlot_type());
                     jsonObject.put("warehouse_id", timeSlotModel.data_bullet.get(k).getWarehouse_id());
                     jsonObject.put("physical_warehouse_id", timeSlotModel.data_bullet.get(k).getPhysical_warehouse_id());
-                    for (int l = 0; l < timeSlotModel.data_bullet.get(0).datewise_slot.size(); l++) {
-                        jsonObject.put("slot_date", timeSlotModel.data_bullet.get(0).datewise_slot.get(0).getSlot_date());
-                        jsonObject.put("admin_slot_id", timeSlotModel.data_bullet.get(0).datewise_slot.get(0).getAdmin_slots_id());
+                    for (int l = 0; l < timeSlotModel.data_bullet.get(k).datewise_slot.size(); l++) {
+                        jsonObject.put("slot_date", timeSlotModel.data_bullet.get(k).datewise_slot.get(0).getSlot_date());
+                        jsonObject.put("admin_slot_id", timeSlotModel.data_bullet.get(k).datewise_slot.get(0).getAdmin_slots_id());
                     }
                     jsonObject.put("total_mrp_amount", timeSlotModel.data_bullet.get(k).getTotal_mrp_amount());
                     jsonObject.put("total_offer_amount", timeSlotModel.data_bullet.get(k).getTotal_offer_amount());
@@ -718,9 +718,9 @@ public class JSONUtils {
                     jsonObject.put("slot_type", timeSlotModel.data_bullet.get(k).getSlot_type());
                     jsonObject.put("warehouse_id", timeSlotModel.data_bullet.get(k).getWarehouse_id());
                     jsonObject.put("physical_warehouse_id", timeSlotModel.data_bullet.get(k).getPhysical_warehouse_id());
-                    for (int l = 0; l < timeSlotModel.data_bullet.get(0).datewise_slot.size(); l++) {
-                        jsonObject.put("slot_date", timeSlotModel.data_bullet.get(0).datewise_slot.get(0).getSlot_date());
-                        jsonObject.put("admin_slot_id", timeSlotModel.data_bullet.get(0).datewise_slot.get(0).getAdmin_slots_id());
+                    for (int l = 0; l < timeSlotModel.data_bullet.get(k).datewise_slot.size(); l++) {
+                        jsonObject.put("slot_date", timeSlotModel.data_bullet.get(k).datewise_slot.get(0).getSlot_date());
+                        jsonObject.put("admin_slot_id", timeSlotModel.data_bullet.get(k).datewise_slot.get(0).getAdmin_slots_id());
                     }
                     jsonObject.put("total_mrp_amount", timeSlotModel.data_bullet.get(k).getTotal_mrp_amount());
                     jsonObject.put("total_offer_amount", timeSlotModel.data_bullet.get(k).getTotal_offer_amount());
@@ -918,9 +918,9 @@ public class JSONUtils {
                     jsonObject.put("slot_type", timeSlotModel.data_bullet.get(k).getSlot_type());
                     jsonObject.put("warehouse_id", timeSlotModel.data_bullet.get(k).getWarehouse_id());
                     jsonObject.put("physical_warehouse_id", timeSlotModel.data_bullet.get(k).getPhysical_warehouse_id());
-                    for (int l = 0; l < timeSlotModel.data_bullet.get(0).datewise_slot.size(); l++) {
-                        jsonObject.put("slot_date", timeSlotModel.data_bullet.get(0).datewise_slot.get(0).getSlot_date());
-                        jsonObject.put("admin_slot_id", timeSlotModel.data_bullet.get(0).datewise_slot.get(0).getAdmin_slots_id());
+                    for (int l = 0; l < timeSlotModel.data_bullet.get(k).datewise_slot.size(); l++) {
+                        jsonObject.put("slot_date", timeSlotModel.data_bullet.get(k).datewise_slot.get(0).getSlot_date());
+                        jsonObject.put("admin_slot_id", timeSlotModel.data_bullet.get(k).datewise_slot.get(0).getAdmin_slots_id());
                     }
                     jsonObject.put("total_mrp_amount", timeSlotModel.data_bullet.get(k).getTotal_mrp_amount());
                     jsonObject.put("total_offer_amount", timeSlotModel.data_bullet.get(k).getTotal_offer_amount());
