@@ -53,11 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ProductListAdapter extends BaseAdapter {
-    /**
-     * Static and reassigned by every constructor, so all instances use the inflater from the
-     * latest context.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     SetFontView fonts;
     private Context context;
     private Activity activity;

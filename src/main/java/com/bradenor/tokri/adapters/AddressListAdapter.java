@@ -38,11 +38,7 @@ import java.util.ArrayList;
  */
 public class AddressListAdapter extends ArrayAdapter<AddressResponseData> implements DeleteAddressListener{
 
-	/**
-	 * Static, so every new adapter replaces the inflater for all instances. It is set from the
-	 * most recent constructor's context.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<AddressResponseData> productList;
     private DisplayImageOptions imageOptions;
 	private Context context;

@@ -42,10 +42,7 @@ import java.util.HashMap;
  */
 public class ComboProductAdapter extends BaseAdapter{
 
-	/**
-	 * Static, so each new adapter replaces the inflater used by every instance.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	private Context context;
 	private ArrayList<ProductData> productList;
 	private ChangeDataSet listener;

@@ -25,10 +25,7 @@ public class FilterByAdapter extends ArrayAdapter<BrandsData> {
     private Context context;
     private ArrayList<BrandsData> productList;
     private DisplayImageOptions imageOptions;
-    /**
-     * Static, so every new adapter replaces the inflater shared by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public FilterByAdapter(Context context, ArrayList<BrandsData> list) {
         super(context, android.R.layout.simple_expandable_list_item_1);

@@ -26,7 +26,7 @@ public class FilterByPackSizeAdapter extends ArrayAdapter<PackSizeData>
     private Context context;
     private DisplayImageOptions imageOptions;
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public FilterByPackSizeAdapter(Context context, ArrayList<PackSizeData> productList)
     {
@@ -40,7 +40,6 @@ public class FilterByPackSizeAdapter extends ArrayAdapter<PackSizeData>
         if(productList!=null && productList.size()>0)
             this.productList.addAll(productList);
 
-        // The inflater is static, so every new instance replaces it with one from its own context.
         inflater = ( LayoutInflater )context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         imageOptions= Utilities.initImageLoader();

@@ -32,7 +32,7 @@ public class ProductSimilarItemAdapter extends BaseAdapter
 	ChangeDataSet listner;
 	private DisplayImageOptions imageOptions;
 	
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public ProductSimilarItemAdapter(Context context, ArrayList<ProductData> productList,ChangeDataSet listner)
 	{

@@ -33,7 +33,7 @@ public class ReviewsAdapter extends ArrayAdapter<ReviewData> {
 
 	private DisplayImageOptions imageOptions;
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public ReviewsAdapter(Context context, ArrayList<ReviewData> productList) {
 		// No list is passed to super, so ArrayAdapter's own storage stays empty. The count and

@@ -32,7 +32,7 @@ public class SearchAdapter extends BaseAdapter{
 
     private HashMap<String , Integer> mAbsPos;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private DisplayImageOptions imageOptions;
 

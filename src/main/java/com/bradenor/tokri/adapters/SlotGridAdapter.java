@@ -28,7 +28,7 @@ public class SlotGridAdapter extends BaseAdapter {
 
     private Context context;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     SetFontView setFontView;
     private ChangeDataSet listener;
 

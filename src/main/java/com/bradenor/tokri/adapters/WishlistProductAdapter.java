@@ -38,10 +38,7 @@ import java.util.ArrayList;
  */
 public class WishlistProductAdapter extends ArrayAdapter<ProductData> implements RemoveWishlistProductListener {
 
-    /**
-     * Static, so every new instance replaces the inflater used by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     SetFontView fonts;
     private Context context;
