@@ -43,6 +43,12 @@ public class LocationAreaAdapter extends ArrayAdapter<LocationAreaModel>
     }
 
     @Override
+    public LocationAreaModel getItem(int position)
+    {
+        return listData.get(position);
+    }
+
+    @Override
     public long getItemId(int position)
     {
         // ArrayAdapter returns the position as the id.
