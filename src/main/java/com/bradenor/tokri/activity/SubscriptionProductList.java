@@ -82,6 +82,14 @@ public class SubscriptionProductList extends AppCompatActivity implements GetPos
         ((ListView) findViewById(R.id.listSubscription)).setAdapter(adapter);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activitySubscriptionProductList == this) {
+            activitySubscriptionProductList = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Adds one of the product at pos (true) or takes one away (false). An addition beyond the
      * plan's credits or the product's restriction_value is refused with a message.

@@ -241,6 +241,13 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (ckt == this) {
+            ckt = null;
+            UniqueProductListAdapter1_2 = null;
+            cont_Shopping = null;
+            checkout = null;
+            toolbar_title = null;
+        }
     }
 
     public static void addQty(int pos, HashMap qty) {
