@@ -2537,9 +2537,8 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
     String perms[] = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS};
     final int MUlTIPLEPERMISSION = 4;
     /**
-     * Without CAMERA permission, it asks once using request code REQUEST_CODE_TAKE_PICTURE, so
-     * onRequestPermissionsResult can start the capture. When a rationale is due, nothing is shown
-     * and nothing happens.
+     * Without CAMERA permission, it asks using request code REQUEST_CODE_TAKE_PICTURE, whether or
+     * not a rationale is due, so onRequestPermissionsResult can start the capture.
      */
     private void takePicture() {
         try {
@@ -2558,6 +2557,12 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                     );
 
 
+                } else {
+                    ActivityCompat.requestPermissions(
+                            getActivity(),
+                            new String[]{Manifest.permission.CAMERA},
+                            REQUEST_CODE_TAKE_PICTURE
+                    );
                 }
 
             } else {
