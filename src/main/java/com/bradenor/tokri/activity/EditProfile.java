@@ -1129,11 +1129,17 @@ public class EditProfile extends ActionBarActivity implements
 				// below ends the branch with no crop.
 				InputStream inputStream = getContentResolver().openInputStream(
 						data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						mFileTemp);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(
+							mFileTemp);
+					try {
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 
 				startCropImage();
 			} catch (final Exception e) {
@@ -1221,9 +1227,8 @@ private class UploadProfileImage extends AsyncTask<Void, Void, String> {
 
 		String boundary = "-------------" + System.currentTimeMillis();
 		int imageQuality = 75;
+		HttpClient client = new DefaultHttpClient();
 		try {
-
-			HttpClient client = new DefaultHttpClient();
 
 			String url = HttpManager.buildURL(
 					"user_service",
@@ -1264,6 +1269,8 @@ private class UploadProfileImage extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		// null marks a failed request, and onPostExecute then skips parsing.
