@@ -288,6 +288,14 @@ public class AddAddressActivity extends ActionBarActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mPdialog != null && mPdialog.isShowing()) {
+			mPdialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void findViews() {
 		stateUseCase = new LocationStateUseCase();
 		stateUseCase.setListener(this);
