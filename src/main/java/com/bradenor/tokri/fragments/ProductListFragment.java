@@ -490,8 +490,8 @@ public class ProductListFragment extends Fragment implements GetProductListListe
     private boolean isSecondTimeSerch = false;
 
     /**
-     * Online, only one search thread runs at a time. A call made while it is alive interrupts it
-     * and blocks the caller until it ends, and sends no request of its own.
+     * Online, a call made while the last search thread is alive interrupts it and sends its own
+     * request.
      */
     private void callSearchAPI(final boolean isSearchFromSearchview, final String searchText) {
         // Read again each time, since the selected location can change while the fragment lives.
@@ -499,13 +499,8 @@ public class ProductListFragment extends Fragment implements GetProductListListe
         if (PreferenceHelper.is_online) {
             if (HttpManager.IsNetAvailable(getActivity())) {
                 if (thread != null && thread.isAlive()) {
-                    try {
-                        thread.interrupt();
-                        thread.join();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                } else {
+                    thread.interrupt();
+                }
                     isLoading = true;
                     thread = new Thread(new Runnable() {
                         @Override
@@ -537,7 +532,6 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                         }
                     });
                     thread.start();
-                }
             } else {
                 AlertDialogUtils.showOKDialog(activity, "Check internet connection", "Looks like a connectivity problem. Please check your internet settings.");
             }
