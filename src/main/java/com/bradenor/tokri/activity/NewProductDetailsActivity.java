@@ -287,7 +287,8 @@ public class NewProductDetailsActivity extends ActionBarActivity implements Chan
             @Override
             public void run() {
                 Result result = HttpManager.executePost(HttpManager.buildURL("wishlist_service", "addProductToWishlist"), json);
-                final String msg = result.isTrue() ? new Gson().fromJson((String) result.getExtras("JsonString"), ProductResponse.class).getMsg() : result.getMessage();
+                ProductResponse reply = result.isTrue() ? new Gson().fromJson((String) result.getExtras("JsonString"), ProductResponse.class) : null;
+                final String msg = reply != null ? reply.getMsg() : result.getMessage();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
