@@ -1103,7 +1103,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 			public void run() {
 				mPdialog.dismiss();
 				String msg;
-				msg = (String) result.getMessage();
+				msg = result.getMessage();
 				// The server message is appended directly after the fixed text, with no separator.
 				Utilities.makeToast(context, "Please try later" + msg);
 			}
@@ -1145,7 +1145,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 			public void run() {
 				mPdialog.dismiss();
 				String msg;
-				msg = (String) result.getMessage();
+				msg = result.getMessage();
 				Utilities.makeToast(context, "Please try later" + msg);
 			}
 		});

@@ -20,7 +20,6 @@ import com.bradenor.tokri.commons.RemoveWishlistProduct;
 import com.bradenor.tokri.listeners.ChangeDataSet;
 import com.bradenor.tokri.models.MyOrdersListingData;
 import com.bradenor.tokri.models.product_response.ProductData;
-import com.bradenor.tokri.models.product_response.SKUDetails;
 import com.bradenor.tokri.preferences.PreferenceHelper;
 import com.bradenor.tokri.utils.CartData;
 
@@ -65,7 +64,7 @@ public class EditNRepeatOrderActivity extends ActionBarActivity implements Chang
 						// SKU. With three SKUs, that is the one at index 2.
 						for (int k = 0; k < data.slot_details.get(i).product_details.get(j).sku_details
 								.size(); k++) {
-							data.slot_details.get(i).product_details.get(j).selectedSku = (SKUDetails) data.slot_details
+							data.slot_details.get(i).product_details.get(j).selectedSku = data.slot_details
 									.get(i).product_details.get(j).sku_details.get(k);
 						}
 					}
@@ -121,8 +120,8 @@ public class EditNRepeatOrderActivity extends ActionBarActivity implements Chang
 							// Only in-stock SKUs are put into the cart, each with its index.
 							// selectedSku ends on the last in-stock one, and a product with none
 							// in stock adds nothing.
-							if (!((SKUDetails) data.slot_details.get(i).product_details.get(j).sku_details.get(k)).isOut_of_stock()) {
-								data.slot_details.get(i).product_details.get(j).selectedSku = (SKUDetails) data.slot_details
+							if (!data.slot_details.get(i).product_details.get(j).sku_details.get(k).isOut_of_stock()) {
+								data.slot_details.get(i).product_details.get(j).selectedSku = data.slot_details
 										.get(i).product_details.get(j).sku_details.get(k);
 								CartData.Instance.I1.Init().insertItemIntoCartFromCartListOffline(data.slot_details.get(i).product_details.get(j), k);
 							}
@@ -159,7 +158,7 @@ public class EditNRepeatOrderActivity extends ActionBarActivity implements Chang
 			for (int j = 0; j < data.slot_details.get(i).product_details.size(); j++) {
 				for (int k = 0; k < data.slot_details.get(i).product_details.get(j).sku_details
 						.size(); k++) {
-					data.slot_details.get(i).product_details.get(j).selectedSku = (SKUDetails) data.slot_details
+					data.slot_details.get(i).product_details.get(j).selectedSku = data.slot_details
 							.get(i).product_details.get(j).sku_details.get(k);
 					CartData.Instance.I1.Init().insertItemIntoCartFromCartListOffline(
 							data.slot_details.get(i).product_details.get(j), k);

@@ -294,7 +294,7 @@ public class GiftAddressActivity extends ActionBarActivity implements View.OnCli
                 CharSequence attributions = places.getAttributions();
                 for (int i=0;i<place.getPlaceTypes().size();i++)
                 {
-                    Log.e("Places string",((Integer) place.getPlaceTypes().get(i)).toString());
+                    Log.e("Places string",place.getPlaceTypes().get(i).toString());
                 }
 
                 try

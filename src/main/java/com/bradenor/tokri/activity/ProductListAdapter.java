@@ -560,8 +560,8 @@ public class ProductListAdapter extends BaseAdapter {
             // The listener is told first. Then the SKU's stored count and selectedSku are updated,
             // and the offline cart write receives the product after both updates.
             listener.changeDataSet(position, skuPosition, quantity);
-            ((SKUDetails) productList.get(position).getSku_details().get(
-                    skuPosition)).setCart_quantity(quantity);
+            productList.get(position).getSku_details().get(
+                    skuPosition).setCart_quantity(quantity);
             productList.get(position).selectedSku = productList.get(position).getSku_details()
                     .get(skuPosition);
 

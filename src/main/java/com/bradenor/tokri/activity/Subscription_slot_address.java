@@ -30,7 +30,6 @@ import com.bradenor.tokri.commons.Result;
 import com.bradenor.tokri.fragments.pickerDialogs;
 import com.bradenor.tokri.listeners.GetAddressListener;
 import com.bradenor.tokri.listeners.GetAllSubscriptionListner;
-import com.bradenor.tokri.models.AddressResponseData;
 import com.bradenor.tokri.models.AddressResponseModel;
 import com.bradenor.tokri.models.LoginResponseData;
 import com.bradenor.tokri.models.ModifySavedetails;
@@ -383,11 +382,11 @@ public class Subscription_slot_address extends AppCompatActivity implements GetA
                 // same list that primaryAddressPosition indexes.
                 if (this.addressResponseModel != null && this.addressResponseModel.data != null)
                     this.addressResponseModel.data = addressUtils.getAddrList();
-                if (((AddressResponseData) addressUtils.getAddrList().get(i)).isSelected) {
+                if (addressUtils.getAddrList().get(i).isSelected) {
                     primaryAddressPosition = i;
-                    tvActualAddress.setText("" + ((AddressResponseData) addressUtils.getAddrList().get(i)).getFullAddress());
+                    tvActualAddress.setText("" + addressUtils.getAddrList().get(i).getFullAddress());
                     tvChange.setText("Change");
-                    Shipping_address_id = "" + ((AddressResponseData) addressUtils.getAddrList().get(i)).getAddress_id();
+                    Shipping_address_id = "" + addressUtils.getAddrList().get(i).getAddress_id();
                 }
             }
         }
@@ -425,8 +424,8 @@ public class Subscription_slot_address extends AppCompatActivity implements GetA
             // With no matching primary address the shipping id keeps its previous value, usually
             // "". onClick still blocks because primaryAddressPosition is -1.
             if(primaryAddressPosition!=-1){
-                Shipping_address_id = "" + ((AddressResponseData) addressUtils.getAddrList().get(primaryAddressPosition)).getAddress_id();
-                tvActualAddress.setText("" + ((AddressResponseData) addressUtils.getAddrList().get(primaryAddressPosition)).getFullAddress());
+                Shipping_address_id = "" + addressUtils.getAddrList().get(primaryAddressPosition).getAddress_id();
+                tvActualAddress.setText("" + addressUtils.getAddrList().get(primaryAddressPosition).getFullAddress());
                 tvChange.setText("Change");
             } else {
                 //Add address OR change

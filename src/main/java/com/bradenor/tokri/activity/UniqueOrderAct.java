@@ -735,7 +735,7 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
                 productList.get(position).selectedSku = productList.get(position).getSku_details().get(
                         skuPosition);
 
-                CartData cartData = (CartData) CartData.Instance.I1.Init();
+                CartData cartData = CartData.Instance.I1.Init();
                 ArrayList<ProductData> cartList = new ArrayList<>();
                 cartList = (ArrayList<ProductData>) productList.clone();
                 cartData.insertItemIntoCartFromCartListOffline(productList.get(position),

@@ -20,7 +20,6 @@ import com.bradenor.tokri.listeners.ChangeDataSet;
 import com.bradenor.tokri.models.cart.SectionModel;
 import com.bradenor.tokri.models.cart.TotalCountModel;
 import com.bradenor.tokri.models.product_response.ProductData;
-import com.bradenor.tokri.models.product_response.SKUDetails;
 import com.bradenor.tokri.utils.CartData;
 import com.bradenor.tokri.utils.SetFontView;
 import com.bradenor.tokri.utils.Utilities;
@@ -298,8 +297,8 @@ try{
     private void setQuantity(final int position,int skuPosition,int quantity){
         if(quantity>=0) {
 
-            ((SKUDetails) ((ProductData) listData.get(position)).getSku_details().get(skuPosition)).setCart_quantity(quantity);
-            ((ProductData) listData.get(position)).selectedSku = (SKUDetails) ((ProductData) listData.get(position)).getSku_details().get(skuPosition);
+            ((ProductData) listData.get(position)).getSku_details().get(skuPosition).setCart_quantity(quantity);
+            ((ProductData) listData.get(position)).selectedSku = ((ProductData) listData.get(position)).getSku_details().get(skuPosition);
             CartData cartData = CartData.Instance.I1.Init();
             cartData.insertItemIntoCartFromCartListOffline((ProductData) listData.get(position),skuPosition);
             if(cartData.getCartList().size()>=0){

@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bradenor.tokri.R;
 import com.bradenor.tokri.listeners.ChangeDataSet;
 import com.bradenor.tokri.models.product_response.ProductData;
-import com.bradenor.tokri.models.product_response.SKUDetails;
 import com.bradenor.tokri.utils.CartData;
 import com.bradenor.tokri.utils.Utilities;
 
@@ -195,8 +194,8 @@ public class ProductSimilarItemAdapter extends BaseAdapter
 	private void setQuantity(int position,int skuPosition, int quantity){
 		if(quantity>=0){
 			listner.changeDataSet(position, skuPosition, quantity);
-			((SKUDetails) (productList.get(position).getSku_details().get(skuPosition))).setCart_quantity(quantity);
-			productList.get(position).selectedSku = (SKUDetails) productList.get(position).getSku_details().get(skuPosition);
+			productList.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
+			productList.get(position).selectedSku = productList.get(position).getSku_details().get(skuPosition);
 			CartData cartData = CartData.Instance.I1.Init();
 			ArrayList<ProductData> arList =new ArrayList<>();
 			arList = (ArrayList<ProductData>) productList.clone();

@@ -16,7 +16,6 @@ import com.bradenor.tokri.R;
 import com.bradenor.tokri.activity.UniqueOrderAct;
 import com.bradenor.tokri.listeners.ChangeDataSet;
 import com.bradenor.tokri.models.product_response.ProductData;
-import com.bradenor.tokri.models.product_response.SKUDetails;
 import com.bradenor.tokri.utils.CartData;
 
 import java.util.ArrayList;
@@ -254,8 +253,8 @@ public class UniqueProductListAdapter extends ArrayAdapter<String> {
     public void setQuantity(int position,int skuPos,int qty){
         if(qty>=0){
 
-            ((SKUDetails)productList.get(position).getSku_details().get(skuPos)).setCart_quantity(qty);
-            productList.get(position).selectedSku=(SKUDetails)productList.get(position).getSku_details().get(skuPos);
+            productList.get(position).getSku_details().get(skuPos).setCart_quantity(qty);
+            productList.get(position).selectedSku=productList.get(position).getSku_details().get(skuPos);
             CartData cartData=CartData.Instance.I1.Init();
             ArrayList<ProductData> mProdData=new ArrayList<ProductData>();
             mProdData=(ArrayList) productList.clone();

@@ -61,7 +61,6 @@ import com.bradenor.tokri.models.LoginResponseData;
 import com.bradenor.tokri.models.PackSizeData;
 import com.bradenor.tokri.models.product_response.ProductData;
 import com.bradenor.tokri.models.product_response.ProductResponse;
-import com.bradenor.tokri.models.product_response.SKUDetails;
 import com.bradenor.tokri.models.wishlist.GetWishlistModel;
 import com.bradenor.tokri.network.HttpManager;
 import com.bradenor.tokri.preferences.PreferenceHelper;
@@ -375,7 +374,7 @@ public class ProductListFragment extends Fragment implements GetProductListListe
         @Override
         public void changeDataSet(int position, int skuPosition, int quantity) {
             Log.i("Response from adapter", position + "\tSku Position :" + skuPosition + "\t Quantity:" + quantity);
-            ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition)).setCart_quantity(quantity);
+            productDatas.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
 
             // The options menu is rebuilt to refresh the cart badge, and clearing this flag makes
             // the rebuilt menu collapse the search box.
@@ -390,7 +389,7 @@ public class ProductListFragment extends Fragment implements GetProductListListe
             try {
                 if (productList == null) {
                     if (productDatas != null && productDatas.size() > 0) {
-                        ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition)).setCart_quantity(quantity);
+                        productDatas.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
                     }
                 }
             } catch (Exception e) {
@@ -796,7 +795,7 @@ public class ProductListFragment extends Fragment implements GetProductListListe
     public void changeDataSet(int position, int skuPosition, int quantity) {
         Log.i("Response from adapter", position + "\tSku Position :" + skuPosition + "\t Quantity:" + quantity);
 
-        ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition)).setCart_quantity(quantity);
+        productDatas.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
 
 
         isSearchExpanded = false;
@@ -809,7 +808,7 @@ public class ProductListFragment extends Fragment implements GetProductListListe
         try {
             if (productList == null) {
                 if (productDatas != null && productDatas.size() > 0) {
-                    ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition)).setCart_quantity(quantity);
+                    productDatas.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
                 }
             }
         } catch (Exception e) {

@@ -60,7 +60,6 @@ import com.bradenor.tokri.models.LoginResponseData;
 import com.bradenor.tokri.models.PackSizeData;
 import com.bradenor.tokri.models.product_response.ProductData;
 import com.bradenor.tokri.models.product_response.ProductResponse;
-import com.bradenor.tokri.models.product_response.SKUDetails;
 import com.bradenor.tokri.models.wishlist.GetWishlistModel;
 import com.bradenor.tokri.network.HttpManager;
 import com.bradenor.tokri.preferences.PreferenceHelper;
@@ -153,7 +152,7 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
         @Override
         public void changeDataSet(int position, int skuPosition, int quantity) {
             Log.i("Response from adapter", position + "\tSku Position :" + skuPosition + "\t Quantity:" + quantity);
-            ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition)).setCart_quantity(quantity);
+            productDatas.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
             isSearchExpanded = false;
             getActivity().supportInvalidateOptionsMenu();
         }
@@ -163,7 +162,7 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
             try {
                 if (productList == null) {
                     if (productDatas != null && productDatas.size() > 0) {
-                        ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition)).setCart_quantity(quantity);
+                        productDatas.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
                     }
                 }
             } catch (Exception e) {
@@ -807,7 +806,7 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
     @Override
     public void changeDataSet(int position, int skuPosition, int quantity) {
         Log.i("Response from adapter", position + "\tSku Position :" + skuPosition + "\t Quantity:" + quantity);
-        ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition)).setCart_quantity(quantity);
+        productDatas.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
         isSearchExpanded = false;
         getActivity().supportInvalidateOptionsMenu();
     }
@@ -821,7 +820,7 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
         try {
             if (productList == null) {
                 if (productDatas != null && productDatas.size() > 0) {
-                    ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition)).setCart_quantity(quantity);
+                    productDatas.get(position).getSku_details().get(skuPosition).setCart_quantity(quantity);
                 }
             }
         } catch (Exception e) {

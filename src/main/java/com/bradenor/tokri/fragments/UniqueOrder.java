@@ -17,7 +17,6 @@ import com.bradenor.tokri.listeners.ChangeDataSet;
 import com.bradenor.tokri.models.LoginResponseData;
 import com.bradenor.tokri.models.product_response.ProductData;
 import com.bradenor.tokri.models.product_response.ProductResponse;
-import com.bradenor.tokri.models.product_response.SKUDetails;
 import com.bradenor.tokri.network.HttpManager;
 import com.bradenor.tokri.preferences.PreferenceHelper;
 import com.bradenor.tokri.utils.JSONUtils;
@@ -69,7 +68,7 @@ public class UniqueOrder extends Fragment {
     public ChangeDataSet listner = new ChangeDataSet() {
         public void changeDataSet(int position, int skuPosition, int quantity) {
             Log.e("Response from adapter", position + "\tSku Position :" + skuPosition + "\t Quantity:" + quantity);
-            ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition))
+            productDatas.get(position).getSku_details().get(skuPosition)
                     .setCart_quantity(quantity);
         }
 
@@ -79,7 +78,7 @@ public class UniqueOrder extends Fragment {
             try {
                 if (productList == null && productDatas != null
                         && productDatas.size() > 0) {
-                    ((SKUDetails) productDatas.get(position).getSku_details().get(skuPosition))
+                    productDatas.get(position).getSku_details().get(skuPosition)
                             .setCart_quantity(quantity);
                 }
             } catch (Exception e) {

@@ -51,7 +51,6 @@ import com.bradenor.tokri.models.CategoryModel;
 import com.bradenor.tokri.models.OfferingModel;
 import com.bradenor.tokri.models.Subscription_model;
 import com.bradenor.tokri.models.product_response.ProductData;
-import com.bradenor.tokri.models.product_response.SKUDetails;
 import com.bradenor.tokri.network.HttpManager;
 import com.bradenor.tokri.preferences.PreferenceHelper;
 import com.bradenor.tokri.usecases.GetAllOfferingsUseCase;
@@ -1251,7 +1250,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 		Log.e("Size of arrdsald", String.valueOf(tempdata.size()));
 		isSelectedRestaurant = false;
 		for (int i = 0; i < tempdata.size(); i++) {
-			((SKUDetails) tempdata.get(i).getSku_details().get(0)).setCart_quantity(0);
+			tempdata.get(i).getSku_details().get(0).setCart_quantity(0);
 			tempdata.get(i).selectedSku = tempdata.get(i).getSku_details().get(0);
 			CartData.Instance.I1.Init().removeRestaurantItemIntoCartFromCartListOffline(tempdata.get(i), 0);
 		}
@@ -1349,7 +1348,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 		Log.e("Size of arrdsald", String.valueOf(tempdata.size()));
 		isSelectedBakery = false;
 		for (int i = 0; i < tempdata.size(); i++) {
-			((SKUDetails) tempdata.get(i).getSku_details().get(0)).setCart_quantity(0);
+			tempdata.get(i).getSku_details().get(0).setCart_quantity(0);
 			tempdata.get(i).selectedSku = tempdata.get(i).getSku_details().get(0);
 			CartData.Instance.I1.Init().removeRestaurantItemIntoCartFromCartListOffline(tempdata.get(i), 0);
 		}
