@@ -262,7 +262,7 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                                 totalLoadedCount = count;
                                 // The offset advances by the page size of 10 that every request
                                 // passes as its limit: 0, 10, 20, and so on.
-                                offset = offset + 10;
+                                offset = offset + PreferenceHelper.PRODUCT_LIMIT;
                                 Log.e("Load more offset : ", " " + offset);
                                 // isSearch pages the keyword from the arguments.
                                 // isSearchFromSearchview pages the typed keyword, and
@@ -417,12 +417,12 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                             if (!isFirstTime && !isFilter) {
                                 // Paging stops once the offset passes the total number of records.
                                 if (offset < responseModel.getTotal_records()) {
-                                    jsonData = JSONUtils.jsonToGetProducts(location_id, offset, 10, sub_cat_id, device_id, mBrands, mPacksize, is_exclusive, selected_cat_id);
+                                    jsonData = JSONUtils.jsonToGetProducts(location_id, offset, PreferenceHelper.PRODUCT_LIMIT, sub_cat_id, device_id, mBrands, mPacksize, is_exclusive, selected_cat_id);
                                 } else {
                                     jsonData = "";
                                 }
                             } else {
-                                jsonData = JSONUtils.jsonToGetProducts(location_id, offset, 10, sub_cat_id, device_id, mBrands, mPacksize, is_exclusive, selected_cat_id);
+                                jsonData = JSONUtils.jsonToGetProducts(location_id, offset, PreferenceHelper.PRODUCT_LIMIT, sub_cat_id, device_id, mBrands, mPacksize, is_exclusive, selected_cat_id);
                             }
                             if (!TextUtils.isEmpty(jsonData)) {
                                 getProductListUseCase.getAllProducts(jsonData);
@@ -517,12 +517,12 @@ public class ProductListFragment extends Fragment implements GetProductListListe
                             // A typed search sends serachKeyword as its single keyword, not the
                             // searchText argument.
                             if (isSearchFromSearchview) {
-                                jsonData = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, new String[]{serachKeyword}, device_id, mBrands, mPacksize);
+                                jsonData = JSONUtils.jsonToGetProductsForSearch(location_id, offset, PreferenceHelper.PRODUCT_LIMIT, new String[]{serachKeyword}, device_id, mBrands, mPacksize);
                             } else if (isFirstTime || isFilter) {
-                                jsonData = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, product_keywords, device_id, mBrands, mPacksize);
+                                jsonData = JSONUtils.jsonToGetProductsForSearch(location_id, offset, PreferenceHelper.PRODUCT_LIMIT, product_keywords, device_id, mBrands, mPacksize);
                             } else {
                                 if (offset < responseModel.getTotal_records()) {
-                                    jsonData = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, product_keywords, device_id, mBrands, mPacksize);
+                                    jsonData = JSONUtils.jsonToGetProductsForSearch(location_id, offset, PreferenceHelper.PRODUCT_LIMIT, product_keywords, device_id, mBrands, mPacksize);
                                 }
                             }
                             if (!TextUtils.isEmpty(jsonData)) {

@@ -283,7 +283,7 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
                                         totalLoadedCount = count;
                                         // The step of 10 matches the page size sent in
                                         // callSearchAPI, so the third page starts at offset 20.
-                                        offset += 10;
+                                        offset += PreferenceHelper.PRODUCT_LIMIT;
                                         Log.i("Load more offset : ", " " + offset);
                                         // An intent search pages with the keywords in sub_cat_id.
                                         // A search-view query pages with isSecondTimeSerch set, so
@@ -606,13 +606,13 @@ public class ProductSearchfragment extends Fragment implements GetProductListLis
                         // A search-view query sends only the typed keyword from serachKeyword, not
                         // the searchText argument or sub_cat_id.
                         if (isSearchFromSearchview) {
-                            json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, new String[]{serachKeyword}, device_id, brands, packsize);
+                            json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, PreferenceHelper.PRODUCT_LIMIT, new String[]{serachKeyword}, device_id, brands, packsize);
                         } else if (!isFirstTime && !isFilter) {
                             if (offset < responseModel.getTotal_records()) {
-                                json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, search_keywords, device_id, brands, packsize);
+                                json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, PreferenceHelper.PRODUCT_LIMIT, search_keywords, device_id, brands, packsize);
                             }
                         } else {
-                            json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, 10, search_keywords, device_id, brands, packsize);
+                            json = JSONUtils.jsonToGetProductsForSearch(location_id, offset, PreferenceHelper.PRODUCT_LIMIT, search_keywords, device_id, brands, packsize);
                         }
                         // With empty json no request is made, so no result callback follows.
                         if (!TextUtils.isEmpty(json)) {
