@@ -444,7 +444,6 @@ public class LocationActivity extends Activity implements View.OnClickListener,L
                 areaModel=(CityAndAreaModel)result.getExtras("ExtraParamsResult");
                 if(areaModel.data!=null)
                 {
-                    String[] cars = new String[areaModel.data.size()];
                     // Results are appended, so repeated area callbacks accumulate in arrayArea.
                     arrayArea.addAll(areaModel.data);
                 }
@@ -484,7 +483,6 @@ public class LocationActivity extends Activity implements View.OnClickListener,L
                 {
                     // Cities are appended to arrayData, so a repeated callback adds them again.
                     arrayData.addAll(cityModel.data);
-                    String[] cars = new String[cityModel.data.size()];
                     for(int i=0;i<cityModel.data.size();i++)
                     {
                         // A city named Pune, matched without regard to case, is preselected if the

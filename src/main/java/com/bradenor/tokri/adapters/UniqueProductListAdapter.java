@@ -128,8 +128,6 @@ public class UniqueProductListAdapter extends ArrayAdapter<String> {
                 break;
         }
 
-        final int finalPosition = position;
-        final int finalPosition5 = position;
         imgAddCount.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -140,27 +138,27 @@ public class UniqueProductListAdapter extends ArrayAdapter<String> {
 
                 // Field 1 of the record is the product id and field 6 the SKU id, so the record
                 // needs at least seven fields here.
-                String Product_Id=productDetails.get(finalPosition5).toString().split(":")[1].toString();
-                String Sku_id=productDetails.get(finalPosition5).toString().split(":")[6].toString();
+                String Product_Id=productDetails.get(position).toString().split(":")[1].toString();
+                String Sku_id=productDetails.get(position).toString().split(":")[6].toString();
                 qty++;
 
                 // Every branch stores the same values: the full entry in qtys, the bare count in
                 // qtys1, then both are pushed to UniqueOrderAct.
-                if (qtys.get(finalPosition) != null) {
-                    if (qtys.get(finalPosition) != null) {
-                        qtys.put(finalPosition, qty + ":" + Product_Id + ":" + Sku_id);
-                        qtys1.put(finalPosition, qty);
+                if (qtys.get(position) != null) {
+                    if (qtys.get(position) != null) {
+                        qtys.put(position, qty + ":" + Product_Id + ":" + Sku_id);
+                        qtys1.put(position, qty);
                         UniqueOrderAct.setQty1(pos, qtys1);
                         UniqueOrderAct.setQty(pos, qtys);
                     } else {
-                        qtys.put(finalPosition, qty + ":" + Product_Id + ":" + Sku_id);
-                        qtys1.put(finalPosition, qty);
+                        qtys.put(position, qty + ":" + Product_Id + ":" + Sku_id);
+                        qtys1.put(position, qty);
                         UniqueOrderAct.setQty1(pos, qtys1);
                         UniqueOrderAct.setQty(pos, qtys);
                     }
                 } else {
-                    qtys.put(finalPosition, qty + ":" + Product_Id + ":" + Sku_id);
-                    qtys1.put(finalPosition, qty);
+                    qtys.put(position, qty + ":" + Product_Id + ":" + Sku_id);
+                    qtys1.put(position, qty);
                     UniqueOrderAct.setQty1(pos, qtys1);
                     UniqueOrderAct.setQty(pos, qtys);
                 }
@@ -179,8 +177,8 @@ public class UniqueProductListAdapter extends ArrayAdapter<String> {
             @Override
             public void onClick(View view) {
                 int qty =Integer.parseInt(txtProductQuantity.getText().toString());
-                String Product_Id=productDetails.get(finalPosition5).toString().split(":")[1].toString();
-                String Sku_id=productDetails.get(finalPosition5).toString().split(":")[6].toString();
+                String Product_Id=productDetails.get(position).toString().split(":")[1].toString();
+                String Sku_id=productDetails.get(position).toString().split(":")[6].toString();
 
                 // The cart is decremented only while the cart count is above zero. It is passed
                 // one less than that count.
@@ -192,30 +190,30 @@ public class UniqueProductListAdapter extends ArrayAdapter<String> {
                     qty--;
 
                     if(qtys.size()>0) {
-                        if (qtys.get(finalPosition) != null) {
-                            qtys.put(finalPosition, qty + ":" + Product_Id + ":" + Sku_id);
-                            qtys1.put(finalPosition, qty);
+                        if (qtys.get(position) != null) {
+                            qtys.put(position, qty + ":" + Product_Id + ":" + Sku_id);
+                            qtys1.put(position, qty);
                             UniqueOrderAct.setQty1(pos, qtys1);
                             UniqueOrderAct.setQty(pos, qtys);
                         } else {
-                            qtys.put(finalPosition, qty + ":" + Product_Id + ":" + Sku_id);
-                            qtys1.put(finalPosition, qty);
+                            qtys.put(position, qty + ":" + Product_Id + ":" + Sku_id);
+                            qtys1.put(position, qty);
                             UniqueOrderAct.setQty1(pos, qtys1);
                             UniqueOrderAct.addQty(pos, qtys);
                         }
                     }
                     else {
-                        qtys.put(finalPosition, qty + ":" + Product_Id + ":" + Sku_id);
-                        qtys1.put(finalPosition, qty);
+                        qtys.put(position, qty + ":" + Product_Id + ":" + Sku_id);
+                        qtys1.put(position, qty);
                         UniqueOrderAct.setQty1(pos, qtys1);
                         UniqueOrderAct.addQty(pos, qtys);
                     }
                 }
                 else{
                     // At zero both maps store the string "0", not an Integer.
-                    qtys1.put(finalPosition,"0");
+                    qtys1.put(position,"0");
                     UniqueOrderAct.setQty1(pos,qtys1);
-                    qtys.put(finalPosition,"0");
+                    qtys.put(position,"0");
                     UniqueOrderAct.addQty(pos, qtys);
                 }
                 // Below 1 the count controls are hidden. The text is still set to the new value
@@ -232,15 +230,15 @@ public class UniqueProductListAdapter extends ArrayAdapter<String> {
         Log.e("postions", "" + position);
 
         // each productDetails entry is a colon-separated product record
-        if(productDetails.get(finalPosition5).toString().split(":")[1].toString().trim().length()!=0) {
+        if(productDetails.get(position).toString().split(":")[1].toString().trim().length()!=0) {
             // Fields used: 0 name, 2 description, 5 and 7 joined by a space, 8 offer price. The
             // record needs nine fields, e.g. "Rice:12:Long grain:a:b:5:45:kg:99" shows "₹ 99" and
             // "5 kg". These fields are filled only when field 1 is non-blank.
-            txtOfferPrice.setText("₹ " + productDetails.get(finalPosition5).toString().split(":")[8].toString());
-            txtSkuQuantity.setText(productDetails.get(finalPosition5).toString().split(":")[5].toString()
-                    + " " + productDetails.get(finalPosition5).toString().split(":")[7].toString());
-            txtProductName.setText(productDetails.get(finalPosition5).toString().split(":")[0].toString());
-            txtProductDescDetails.setText(productDetails.get(finalPosition5).toString().split(":")[2].toString());
+            txtOfferPrice.setText("₹ " + productDetails.get(position).toString().split(":")[8].toString());
+            txtSkuQuantity.setText(productDetails.get(position).toString().split(":")[5].toString()
+                    + " " + productDetails.get(position).toString().split(":")[7].toString());
+            txtProductName.setText(productDetails.get(position).toString().split(":")[0].toString());
+            txtProductDescDetails.setText(productDetails.get(position).toString().split(":")[2].toString());
         }
 
         return row;

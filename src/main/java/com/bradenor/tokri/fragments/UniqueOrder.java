@@ -205,15 +205,14 @@ public class UniqueOrder extends Fragment {
                         // requested menu, at index 0.
                         final ProductResponse productResponse = gson.fromJson(responce,
                                 ProductResponse.class);
-                        ProductResponse productResponse1 = productResponse;
                         int added = 0;
                         // Inserting at index added from 0 puts these entries, in order, ahead of
                         // anything already in productDetails. A product with no SKU throws at
                         // get(0) and is skipped.
-                        for (int i = 0; i <= productResponse1.productList.get(0).product_details.size() - 1; i++) {
+                        for (int i = 0; i <= productResponse.productList.get(0).product_details.size() - 1; i++) {
                             try {
-                                productDetails.add(added, productResponse1.productList.get(0).product_details.get(i).getProduct_name() + ":" + productResponse1.productList.get(0).product_details.get(i).getId() + ":" + productResponse1.productList.get(0).product_details.get(i).getBrand_name() + ":" + productResponse1.productList.get(0).product_details.get(i).getBrand_id() + ":" + productResponse1.productList.get(0).product_details.get(i).getWarehouse_id() + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).getPack_size() + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).getSku_id() + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).getUnit_name() + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).getMrp_price()
-                                        + ":" + productResponse1.productList.get(0).product_details.get(i).sku_details.get(0).isOut_of_stock());
+                                productDetails.add(added, productResponse.productList.get(0).product_details.get(i).getProduct_name() + ":" + productResponse.productList.get(0).product_details.get(i).getId() + ":" + productResponse.productList.get(0).product_details.get(i).getBrand_name() + ":" + productResponse.productList.get(0).product_details.get(i).getBrand_id() + ":" + productResponse.productList.get(0).product_details.get(i).getWarehouse_id() + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).getPack_size() + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).getSku_id() + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).getUnit_name() + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).getMrp_price()
+                                        + ":" + productResponse.productList.get(0).product_details.get(i).sku_details.get(0).isOut_of_stock());
                                 added++;
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -9,8 +9,6 @@ import com.bradenor.tokri.models.wishlist.GetWishlistData;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 public class CartData {
     private CartData mInstance = null;
     private ArrayList<ProductData> cartList;
@@ -375,12 +373,10 @@ public class CartData {
      * removes the whole product entry.
      */
     public void decrement(int SKUQuantity, String product_id, String sku_id) {
-        String SKUID = sku_id;
-
         for (int i = 0; i < cartList.size(); i++) {
             if (cartList.get(i).getId().equals(product_id)) {
                 for (int j = 0; j < cartList.get(i).sku_details.size(); j++) {
-                    if (SKUID.equals(cartList.get(i).sku_details.get(j).getSku_id())) {
+                    if (sku_id.equals(cartList.get(i).sku_details.get(j).getSku_id())) {
 
                         if (SKUQuantity == 0) {
                             cartList.remove(i);
@@ -398,27 +394,24 @@ public class CartData {
 
     public ArrayList<ProductData> insertItemIntoCartFromCartListOfflineByUniqueProduct(String sku_id, ProductData productDataNew, String product_id, int qantity) {
         //use to add product into cart list by sku id
-        String SKUID = sku_id;
         ProductData productData1 = null;
-        int SKUQuantity = qantity;
         boolean isPresent = false;
-        ProductData productData = productDataNew;
         // Matching is by productDataNew's id; the product_id argument is not used for the lookup.
         for (int i = 0; i < cartList.size(); i++) {
             Log.e("cat i", "" + cartList.size());
 
-            if (cartList.get(i).getId().equals(productData.getId())) {
+            if (cartList.get(i).getId().equals(productDataNew.getId())) {
                 for (int j = 0; j < cartList.get(i).sku_details.size(); j++) {
                     Log.e("SKUID", cartList.get(i).sku_details.get(j).getSku_id());
-                    if (SKUID.equals(cartList.get(i).sku_details.get(j).getSku_id())) {
+                    if (sku_id.equals(cartList.get(i).sku_details.get(j).getSku_id())) {
                         Log.e("cat yes", "" + cartList.size());
                         isPresent = true;
-                        if (SKUQuantity == 0) {
+                        if (qantity == 0) {
                             Log.e("cat rem", "" + cartList.size());
                             cartList.remove(i);
                         } else {
-                            Log.e("SKUQuantity", "" + SKUQuantity);
-                            cartList.get(i).sku_details.get(j).setCart_quantity(SKUQuantity);
+                            Log.e("SKUQuantity", "" + qantity);
+                            cartList.get(i).sku_details.get(j).setCart_quantity(qantity);
                         }
                         break;
                     }
@@ -434,14 +427,13 @@ public class CartData {
         // A missing product is added even when qantity is 0. The new entry keeps only the first
         // SKU of productDataNew with its own id, so the sku_id argument is not applied to it.
         if (!isPresent) {
-            productData1 = new ProductData(productData);
+            productData1 = new ProductData(productDataNew);
 
             SKUDetails skuDetails = productData1.sku_details.get(0);
-            JSONObject jsonobj = new JSONObject();
             productData1.sku_details.clear();
 
             skuDetails.setSku_id(skuDetails.getSku_id());
-            skuDetails.setCart_quantity(SKUQuantity);
+            skuDetails.setCart_quantity(qantity);
 
             productData1.sku_details.add(skuDetails);
 
