@@ -682,7 +682,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 											.getStringPreferenceValue(context,
 													"email")
 											.equalsIgnoreCase("")) {
-								addAddressUseCase.addToCart(
+								addAddressUseCase.addAddress(
 										"",
 										"",
 										"",
@@ -695,7 +695,7 @@ public class AddAddressActivity extends ActionBarActivity implements
 														.toString(),
 										loginResponseData.getToken());
 							} else {
-								addAddressUseCase.addToCart(fName.getText()
+								addAddressUseCase.addAddress(fName.getText()
 										.toString(),
 										lName.getText().toString(), email
 												.getText().toString(),

@@ -506,7 +506,7 @@ public class EditProfile extends ActionBarActivity implements
 
 				@Override
 				public void run() {
-					editProfileUseCase.getMyFamilyDetails("");	
+					editProfileUseCase.getStates("");	
 				}
 			}).start();
 

@@ -274,7 +274,7 @@ View.OnClickListener listener = new View.OnClickListener() {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						familyDetailsUseCase.getMyFamilyDetails(object.toString());
+						familyDetailsUseCase.updateFamilyDetails(object.toString());
 					}
 				}).start();
 			} else {

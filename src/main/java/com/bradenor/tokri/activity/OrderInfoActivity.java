@@ -443,7 +443,7 @@ public class OrderInfoActivity extends ActionBarActivity implements FragmentList
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        placeOrderUseCase.setbackuporderdata(orderJson(inResponse.getString("TXNID"), inResponse.getString("BANKTXNID")));
+                        placeOrderUseCase.placeOrder(orderJson(inResponse.getString("TXNID"), inResponse.getString("BANKTXNID")));
                     }
                 }).start();
             }

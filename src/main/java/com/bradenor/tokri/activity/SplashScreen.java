@@ -141,7 +141,7 @@ public class SplashScreen extends Activity implements ShowMessageListner {
                         } else {
                             object.put("user_id", "0");
                         }
-                        updatedVersionAvailableUseCase.getMessage("");
+                        updatedVersionAvailableUseCase.getVersion("");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -204,10 +204,10 @@ public class SubscriptionActionsActivity extends AppCompatActivity implements Vi
                             // current_status again, so it always matches the branch used to fill
                             // number_of_delivery above.
                             if(subscription_model.data.get(position).current_status) {
-                                subscriptionStopResumeUseCase.getOfferings("" + object,"stopSubscription");
+                                subscriptionStopResumeUseCase.stopOrResume("" + object,"stopSubscription");
                             }
                             else {
-                                subscriptionStopResumeUseCase.getOfferings("" + object,"resumeSubscription");
+                                subscriptionStopResumeUseCase.stopOrResume("" + object,"resumeSubscription");
                             }
                         }
                     }).start();

@@ -190,7 +190,7 @@ public class SubscriptionOrderInfoActivity extends AppCompatActivity implements 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                saveUseCase.getSpecialOffer(object.toString());
+                saveUseCase.saveSubscriptionDetails(object.toString());
             }
         }).start();
     }

@@ -177,7 +177,7 @@ public class Subscription_activity extends AppCompatActivity  implements GetSubs
                     e.printStackTrace();
                 }
 
-                getAllSubscription.getOfferings(json.toString());
+                getAllSubscription.getAllSubscription(json.toString());
 
                 Log.e("JsonStringCreateOrder", ""+json.toString());
 

@@ -792,7 +792,7 @@ public class Subscription_slot_address extends AppCompatActivity implements GetA
                                         // Runs the save request off the UI thread. The result
                                         // returns through onFinishGetGetAllSubscription or
                                         // onFinishInvalidGetGetAllSubscription.
-                                        modifySaveSubscriptionDetails.getOfferings(getJsonString());
+                                        modifySaveSubscriptionDetails.modifySubscriptionDetails(getJsonString());
                                     }
                                 }).start();
                             } else {

@@ -299,7 +299,7 @@ public class UniqueOrderAct extends ActionBarActivity implements GetProductListL
                     }
                     String device_id = Utilities.getDeviceId(UniqueOrderAct.this);
                     String json = JSONUtils.jsonToGetUniqueProduct(user_id, location_id, device_id, token);
-                    uniqueProductUseCase.addToCart(json);
+                    uniqueProductUseCase.getUniqueProducts(json);
                 }
             }).start();
         }

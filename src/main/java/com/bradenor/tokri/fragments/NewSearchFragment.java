@@ -764,7 +764,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                             // The request goes out on this background thread. The reply arrives
                             // through onFinishSuccessBannerImage or onFinishInvalidBannerImage.
                             jsonObject.put("city_id", "1");
-                            bannerUseCase.sendReferFriendDetails(jsonObject.toString());
+                            bannerUseCase.getBanners(jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -1278,7 +1278,7 @@ public class NewNavigationDrawerFragment extends Fragment implements GetAllOffer
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				getAllSubscription.getOfferings(json.toString());
+				getAllSubscription.getAllSubscription(json.toString());
 				Log.e("JsonStringCreateOrder", json.toString());
 			}
 		});

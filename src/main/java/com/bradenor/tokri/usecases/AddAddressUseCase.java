@@ -18,7 +18,7 @@ public class AddAddressUseCase extends AbstractUseCase<AddAddressListener> {
      * Posts a new delivery address to order_service. The URL and body are built before the try, so
      * a throw there escapes after onStartAddAddress with no finish callback.
      */
-    public void addToCart(String fristName, String lastName, String email, String user_id, String state_id, String city_id, String location_id, String address, String pincode, String token) {
+    public void addAddress(String fristName, String lastName, String email, String user_id, String state_id, String city_id, String location_id, String address, String pincode, String token) {
         // Pre-set so the catch below has a Result to mark failed when executePost throws before
         // assignment.
         Result result = new Result();

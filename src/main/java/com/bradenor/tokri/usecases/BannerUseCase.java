@@ -10,7 +10,7 @@ public class BannerUseCase extends AbstractUseCase<BannerListner> {
     private static final String TAG = BannerUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void sendReferFriendDetails(String user_id) {
+    public void getBanners(String user_id) {
         Result result = new Result();
 
         getListener().onStartGetBannerImage();

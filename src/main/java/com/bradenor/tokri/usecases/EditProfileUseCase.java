@@ -16,7 +16,7 @@ public class EditProfileUseCase extends AbstractUseCase<EditProfileListner> {
     private static final String TAG = EditProfileUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getMyFamilyDetails(String user_id) {
+    public void getStates(String user_id) {
         Result result = new Result();
         getListener().onStartGetSate();
 

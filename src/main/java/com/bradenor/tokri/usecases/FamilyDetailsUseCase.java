@@ -16,7 +16,7 @@ public class FamilyDetailsUseCase extends AbstractUseCase<FamilyDetailsListner> 
     private static final String TAG = MyAccountDetailsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getMyFamilyDetails(String user_id) {
+    public void updateFamilyDetails(String user_id) {
         Result result = new Result();
         getListener().onStartMyFamilyDetails();
 

@@ -7,7 +7,7 @@ import com.bradenor.tokri.models.Subscription_model;
 import com.bradenor.tokri.network.HttpManager;
 
 /**
- * Fetches all subscriptions from getAllSubscription, even though the method is named getOfferings.
+ * Fetches all subscriptions from getAllSubscription.
  */
 public class GetAllSubscription extends AbstractUseCase<GetAllSubscriptionListner> {
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
@@ -19,7 +19,7 @@ public class GetAllSubscription extends AbstractUseCase<GetAllSubscriptionListne
      *
      */
 
-    public void getOfferings(String json) {
+    public void getAllSubscription(String json) {
         // Created up front so the catch can fail it even if executePost throws.
         Result result = new Result();
 

@@ -14,7 +14,7 @@ public class ModifySaveSubscriptionDetails extends AbstractUseCase<GetAllSubscri
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getOfferings(String user_id) {
+    public void modifySubscriptionDetails(String user_id) {
         Result result = new Result();
         getListener().onStartGetAllSubscription();
         String url       = HttpManager.buildURL("subscription_service", "modifySubscriptionDetails");

@@ -13,7 +13,7 @@ public class PlaceOrderUseCase extends AbstractUseCase<BackUpOrderListner> {
     private static final String TAG = BackupOrderUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void setbackuporderdata(String json) {
+    public void placeOrder(String json) {
 
         Result result = new Result();
         // The start callback fires before the request is built, so the listener hears of the

@@ -14,7 +14,7 @@ public class SubscriptionSaveProductDetailsUseDetails extends AbstractUseCase<Su
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getSpecialOffer(String location_id) {
+    public void saveSubscriptionDetails(String location_id) {
         Result result = new Result();
         getListener().onStartSubscriptionSaveDetails();
         String url = HttpManager.buildURL("subscription_service","saveSubscriptionDetails");
@@ -41,7 +41,7 @@ public class SubscriptionSaveProductDetailsUseDetails extends AbstractUseCase<Su
     }
 
     /**
-     * Exceptions propagate to getSpecialOffer's catch. Any parsable body counts as success, since
+     * Exceptions propagate to saveSubscriptionDetails's catch. Any parsable body counts as success, since
      * no status field is read.
      */
     private Result deserialise(final Result result) throws Exception {

@@ -13,7 +13,7 @@ import com.bradenor.tokri.network.HttpManager;
 public class SubscriptionStopResumeUseCase extends AbstractUseCase<GetAllSubscriptionListner> {
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
-    public void getOfferings(String location_id,String sub_path ) {
+    public void stopOrResume(String location_id,String sub_path ) {
         Result result = new Result();
         getListener().onStartGetAllSubscription();
         // sub_path is passed to buildURL as given, with no check here.
@@ -40,7 +40,7 @@ public class SubscriptionStopResumeUseCase extends AbstractUseCase<GetAllSubscri
     }
 
     /**
-     * Exceptions propagate to getOfferings' catch. Status is true whenever fromJson returns,
+     * Exceptions propagate to stopOrResume's catch. Status is true whenever fromJson returns,
      * including a null model for an empty body.
      */
     private Result deserialiseJson(final Result result) throws Exception {

@@ -17,7 +17,7 @@ public class UniqueProductUseCase extends AbstractUseCase<GetProductListListener
     private static final String TAG = UniqueProductUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void addToCart(String json) {
+    public void getUniqueProducts(String json) {
 
         Result result = new Result();
         getListener().onStartGetProducts();

@@ -22,7 +22,7 @@ public class UpdatedVersionAvailableUseCase extends AbstractUseCase<ShowMessageL
      * onFinishInvalidShowMsg. The request body comes from the offerings JSON helper, built from
      * the location id alone.
      */
-    public void getMessage(String location_id) {
+    public void getVersion(String location_id) {
         Result result = new Result();
         getListener().onStartShowMsg();
         String url = HttpManager.buildURL("user_service", "get_tokri_version");
@@ -50,7 +50,7 @@ public class UpdatedVersionAvailableUseCase extends AbstractUseCase<ShowMessageL
     /**
      * Reads the raw body stored under "JsonString" and puts the parsed model under
      * "ExtraParamsResult". Gson returns null for a null or empty body, so model.status throws and
-     * getMessage reports the failure as invalid.
+     * getVersion reports the failure as invalid.
      */
     private Result deserialiseJson(Result result) throws Exception {
         String response = (String) result.getExtras("JsonString");

@@ -99,7 +99,7 @@ public class SubscriptionsTest {
             public void onFinishGetGetAllSubscription(Result r) { outcome[0] = r; }
             public void onFinishInvalidGetGetAllSubscription(Result r) { outcome[0] = r; }
         });
-        useCase.getOfferings("{\"location_id\":\"21\",\"offset\":\"0\",\"limit\":\"10\"}");
+        useCase.getAllSubscription("{\"location_id\":\"21\",\"offset\":\"0\",\"limit\":\"10\"}");
         return (Subscription_model) outcome[0].getExtras("ExtraParamsResult");
     }
 
@@ -131,7 +131,7 @@ public class SubscriptionsTest {
             public void onFinishInvalidSubscriptionSaveDetails(Result r) { outcome[0] = r; }
         });
         LoginResponseData login = PreferenceHelper.getLoginDetails(context);
-        useCase.getSpecialOffer("{\"user_id\":\"" + login.getUser_id() + "\",\"token\":\"" + login.getToken() + "\",\"location_id\":\"21\","
+        useCase.saveSubscriptionDetails("{\"user_id\":\"" + login.getUser_id() + "\",\"token\":\"" + login.getToken() + "\",\"location_id\":\"21\","
                 + "\"subscription_id\":\"2\",\"subscription_slot_id\":\"1\",\"shipping_address_id\":\"1\",\"subscription_delivery_day\":\"1\","
                 + "\"payment_method\":\"COD\",\"product_details\":[{\"product_id\":\"16\",\"sku_id\":\"126\",\"quantity\":1}]}");
         SubscriptionSaveModels saved = (SubscriptionSaveModels) outcome[0].getExtras("ExtraParamsResult");
@@ -337,7 +337,7 @@ public class SubscriptionsTest {
             public void onFinishGetGetAllSubscription(Result r) { outcome[0] = r; }
             public void onFinishInvalidGetGetAllSubscription(Result r) { outcome[0] = r; }
         });
-        stop.getOfferings("{\"user_id\":\"1\",\"subscription_order_id\":\"" + code + "\",\"number_of_delivery\":\"1\"}", "resumeSubscription");
+        stop.stopOrResume("{\"user_id\":\"1\",\"subscription_order_id\":\"" + code + "\",\"number_of_delivery\":\"1\"}", "resumeSubscription");
         assertEquals("This subscription is cancelled", ((ModifySavedetails) outcome[0].getExtras("ExtraParamsResult")).msg);
     }
 

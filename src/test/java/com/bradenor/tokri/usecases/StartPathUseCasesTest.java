@@ -101,7 +101,7 @@ public class StartPathUseCasesTest {
         BannerUseCase useCase = new BannerUseCase();
         Outcome outcome = new Outcome();
         useCase.setListener(outcome);
-        useCase.sendReferFriendDetails("{\"city_id\":\"1\"}");
+        useCase.getBanners("{\"city_id\":\"1\"}");
         BannerModel model = (BannerModel) outcome.ok.getExtras("ExtraParamsResult");
         assertTrue(model.status);
         assertFalse(model.data.top.isEmpty());
