@@ -87,14 +87,14 @@ public class SabseBadaRupaiyaActivity extends ActionBarActivity {
 
             @Override
             public void onClick(View v) {
-                Intent loginIntent = new Intent(SabseBadaRupaiyaActivity.this, OrderInfoActivity.class);
+                Intent orderInfoIntent = new Intent(SabseBadaRupaiyaActivity.this, OrderInfoActivity.class);
                 // This sends the static CartActivity.cartModel, not the cartModel read from this
                 // intent.
-                loginIntent.putExtra("ExtraParamsResult", CartActivity.cartModel);
-                loginIntent.putExtra("Address", addressResponseData);
-                loginIntent.putExtra("time_slots", timeSlotModel);
-				loginIntent.putExtra("gift_data",giftData);
-                SabseBadaRupaiyaActivity.this.startActivityForResult(loginIntent,1000);
+                orderInfoIntent.putExtra("ExtraParamsResult", CartActivity.cartModel);
+                orderInfoIntent.putExtra("Address", addressResponseData);
+                orderInfoIntent.putExtra("time_slots", timeSlotModel);
+				orderInfoIntent.putExtra("gift_data",giftData);
+                SabseBadaRupaiyaActivity.this.startActivityForResult(orderInfoIntent,1000);
 
 
             }

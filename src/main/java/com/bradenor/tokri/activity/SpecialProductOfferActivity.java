@@ -278,9 +278,9 @@ public class SpecialProductOfferActivity extends AppCompatActivity implements Vi
 				// Opens MainActivity with the returned cart under request code 10, which
 				// onActivityResult checks for.
 				if (cartModel != null) {
-					Intent loginIntent = new Intent(SpecialProductOfferActivity.this, MainActivity.class);
-					loginIntent.putExtra("ExtraParamsResult", cartModel);
-					startActivityForResult(loginIntent, 10);
+					Intent intent = new Intent(SpecialProductOfferActivity.this, MainActivity.class);
+					intent.putExtra("ExtraParamsResult", cartModel);
+					startActivityForResult(intent, 10);
 
 				}
 			}

@@ -778,11 +778,11 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             if (!PreferenceHelper.is_online) {
                 rootView.findViewById(R.id.txtShopByCat).setVisibility(View.GONE);
                 // Offline, the bottom pager shows bottomSideBannerImage and the top pager shows
-                // topSideBannerImages, even though the variable names are swapped.
-                PagerAdapterOffline adpater = new PagerAdapterOffline(getActivity(), bottomSideBannerImage);
-                viewPager1.setAdapter(adpater);
-                PagerAdapterOffline adpaterbottom = new PagerAdapterOffline(getActivity(), topSideBannerImages);
-                viewPager.setAdapter(adpaterbottom);
+                // topSideBannerImages.
+                PagerAdapterOffline adpaterbottom = new PagerAdapterOffline(getActivity(), bottomSideBannerImage);
+                viewPager1.setAdapter(adpaterbottom);
+                PagerAdapterOffline adpater = new PagerAdapterOffline(getActivity(), topSideBannerImages);
+                viewPager.setAdapter(adpater);
                 viewPager.setCurrentItem(0);
                 // Builds the offline indicator dots, because arrayText is empty at this point.
                 ChangeBackground(0);

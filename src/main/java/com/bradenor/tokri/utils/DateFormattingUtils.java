@@ -478,8 +478,8 @@ public class DateFormattingUtils {
     }
 
     /**
-     * Whole minutes from startTime to endTime, held in a variable named seconds. Example: 10:00 to
-     * 11:30 gives 90, and an end before the start gives 0.
+     * Whole minutes from startTime to endTime. Example: 10:00 to 11:30 gives 90, and an end before
+     * the start gives 0.
      */
     public static long getTimeDifferenceInMinute(String startTime, String endTime){
         if (startTime.endsWith("Z")) {
@@ -514,13 +514,13 @@ public class DateFormattingUtils {
         areaDateTimeInMillis = thenDateTime.getTimeInMillis();
 
         long difference = nowDateTimeInMillis - areaDateTimeInMillis;
-        long seconds = difference / (60 * 1000);
+        long minutes = difference / (60 * 1000);
 
-        if(seconds <=  0) {
-            seconds = 0;
+        if(minutes <=  0) {
+            minutes = 0;
         }
 
-        return seconds;
+        return minutes;
     }
 
     /**
