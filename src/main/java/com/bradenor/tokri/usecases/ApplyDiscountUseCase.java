@@ -19,7 +19,7 @@ public class ApplyDiscountUseCase extends AbstractUseCase<ApplyDiscountListener>
      * Looks up the discount for a coupon. On the success path the listener receives a
      * DiscountModel under ExtraParamsResult.
      */
-    public void applyDiscount(String coupon_code) {
+    public void applyDiscount(String json) {
 
         Result result = new Result();
 
@@ -28,7 +28,7 @@ public class ApplyDiscountUseCase extends AbstractUseCase<ApplyDiscountListener>
 
         try {
             // The coupon code string is posted as the whole request body.
-            result = HttpManager.executePost(url, coupon_code);
+            result = HttpManager.executePost(url, json);
 
             if (result.isTrue()) {
                 result = deserialiseJson(result);

@@ -10,7 +10,7 @@ public class BannerUseCase extends AbstractUseCase<BannerListner> {
     private static final String TAG = BannerUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getBanners(String user_id) {
+    public void getBanners(String json) {
         Result result = new Result();
 
         getListener().onStartGetBannerImage();
@@ -19,7 +19,7 @@ public class BannerUseCase extends AbstractUseCase<BannerListner> {
 
         try {
             // Uses the banner-specific POST helper, with the user id as the body.
-            result = HttpManager.executePostBanner(url, user_id);
+            result = HttpManager.executePostBanner(url, json);
 
             if (result.isTrue()) {
                 result = deserialiseJson(result);

@@ -15,7 +15,7 @@ public class EditProfileSendProfileUseCase extends AbstractUseCase<EditProfileSe
     private static final String TAG = EditProfileUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void sendUpdateProfile(String user_id) {
+    public void sendUpdateProfile(String json) {
         Result result = new Result();
         getListener().onStartUpdateProfile();
 
@@ -24,7 +24,7 @@ public class EditProfileSendProfileUseCase extends AbstractUseCase<EditProfileSe
 
         try {
             // A failed post goes to the invalid callback without parsing.
-            result = HttpManager.executePost(url, user_id);
+            result = HttpManager.executePost(url, json);
 
             if (result.isTrue()) {
                 result = deserialiseJson(result);

@@ -16,7 +16,7 @@ public class EditProfileUseCase extends AbstractUseCase<EditProfileListner> {
     private static final String TAG = EditProfileUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getStates(String user_id) {
+    public void getStates(String json) {
         Result result = new Result();
         getListener().onStartGetSate();
 
@@ -24,7 +24,7 @@ public class EditProfileUseCase extends AbstractUseCase<EditProfileListner> {
 
 
         try {
-            result = HttpManager.executePost(url, user_id);
+            result = HttpManager.executePost(url, json);
 
             if (result.isTrue()) {
                 // This is logged only after a successful post, at error level so it shows under

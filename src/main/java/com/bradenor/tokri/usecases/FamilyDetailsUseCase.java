@@ -16,7 +16,7 @@ public class FamilyDetailsUseCase extends AbstractUseCase<FamilyDetailsListner> 
     private static final String TAG = MyAccountDetailsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void updateFamilyDetails(String user_id) {
+    public void updateFamilyDetails(String json) {
         Result result = new Result();
         getListener().onStartMyFamilyDetails();
 
@@ -24,7 +24,7 @@ public class FamilyDetailsUseCase extends AbstractUseCase<FamilyDetailsListner> 
 
 
         try {
-            result = HttpManager.executePost(url, user_id);
+            result = HttpManager.executePost(url, json);
 
             if (result.isTrue()) {
                 // The URL is logged only when the post succeeded, at error level.

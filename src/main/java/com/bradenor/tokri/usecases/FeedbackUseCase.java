@@ -14,7 +14,7 @@ public class FeedbackUseCase extends AbstractUseCase<FeedbackListner> {
     private static final String TAG = FeedbackUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void sendFeedback(String user_id) {
+    public void sendFeedback(String json) {
         Result result = new Result();
         getListener().onStartSendFeedback();
 
@@ -22,7 +22,7 @@ public class FeedbackUseCase extends AbstractUseCase<FeedbackListner> {
 
         try {
             // A failed post is handed to the invalid callback without parsing.
-            result = HttpManager.executePost(url, user_id);
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialiseJson(result);
                 if (result.isTrue()) {

@@ -21,9 +21,9 @@ public class GetAllCityUseCase extends AbstractUseCase<GetAllCityListner> {
     /**
      * Get all cities
      *
-     * @param user_id json request body
+     * @param json request body
      */
-    public void getAllCity(String  user_id) {
+    public void getAllCity(String  json) {
         // Created up front so the catch below still has a Result to mark failed when executePost
         // throws before assigning one.
         Result result = new Result();
@@ -33,9 +33,9 @@ public class GetAllCityUseCase extends AbstractUseCase<GetAllCityListner> {
         String url = HttpManager.buildURL("user_service", "getAllCityStateWise");
 
         try {
-            // user_id is posted as the request body exactly as given, with no JSON built around
+            // json is posted as the request body exactly as given, with no JSON built around
             // it.
-            result = HttpManager.executePost(url, user_id);
+            result = HttpManager.executePost(url, json);
             //Result true then start proccess
             if (result.isTrue()) {
                 // Logged at error level, and only when the request itself succeeded.

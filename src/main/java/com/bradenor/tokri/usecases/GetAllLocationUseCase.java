@@ -19,9 +19,9 @@ public class GetAllLocationUseCase extends AbstractUseCase<GetAllLocationListner
     /**
      * Get all locations
      *
-     * @param city_id json request body
+     * @param json request body
      */
-    public void getAllLocation(String  city_id) {
+    public void getAllLocation(String  json) {
         // Created up front so the catch always has a Result to fail, even when executePost throws.
         Result result = new Result();
 
@@ -30,8 +30,8 @@ public class GetAllLocationUseCase extends AbstractUseCase<GetAllLocationListner
         String url = HttpManager.buildURL("user_service", "getAllLocations");
 
         try {
-            // city_id is posted as the request body exactly as given.
-            result = HttpManager.executePost(url, city_id);
+            // json is posted as the request body exactly as given.
+            result = HttpManager.executePost(url, json);
             //Result true then start proccess
             if (result.isTrue()) {
                 //deserialise Json

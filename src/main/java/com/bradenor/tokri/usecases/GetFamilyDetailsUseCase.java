@@ -19,9 +19,9 @@ public class GetFamilyDetailsUseCase extends AbstractUseCase<GetFamilyDetailsLis
     /**
      * Get personal details
      *
-     * @param user_id json request body
+     * @param json request body
      */
-    public void getFamilyDetails(String  user_id) {
+    public void getFamilyDetails(String  json) {
         // Created up front so the catch can mark it failed even if executePost throws.
         Result result = new Result();
 
@@ -30,8 +30,8 @@ public class GetFamilyDetailsUseCase extends AbstractUseCase<GetFamilyDetailsLis
         String url = HttpManager.buildURL("user_service", "getPersonalDetails");
 
         try {
-            // user_id is posted as the request body exactly as given.
-            result = HttpManager.executePost(url, user_id);
+            // json is posted as the request body exactly as given.
+            result = HttpManager.executePost(url, json);
             //Result true then start proccess
             if (result.isTrue()) {
                 //deserialise Json

@@ -14,13 +14,13 @@ public class GetSubscriptionMessageUseCase extends AbstractUseCase<GetSubscripti
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getSubscriptionMsg(String user_id) {
+    public void getSubscriptionMsg(String json) {
         Result result = new Result();
         getListener().onStartGetAllSubscriptionMsg();
         String url       = HttpManager.buildURL("subscription_service", "subscriptionPopupMessage");
         try {
-            // user_id is passed to executePost exactly as given. No JSON is built around it here.
-            result = HttpManager.executePost(url, user_id);
+            // json is passed to executePost exactly as given. No JSON is built around it here.
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialiseJson(result);
 

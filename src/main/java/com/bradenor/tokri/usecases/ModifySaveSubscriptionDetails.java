@@ -14,13 +14,13 @@ public class ModifySaveSubscriptionDetails extends AbstractUseCase<GetAllSubscri
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void modifySubscriptionDetails(String user_id) {
+    public void modifySubscriptionDetails(String json) {
         Result result = new Result();
         getListener().onStartGetAllSubscription();
         String url       = HttpManager.buildURL("subscription_service", "modifySubscriptionDetails");
         try {
-            // user_id is passed to executePost exactly as given.
-            result = HttpManager.executePost(url, user_id);
+            // json is passed to executePost exactly as given.
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialiseJson(result);
 

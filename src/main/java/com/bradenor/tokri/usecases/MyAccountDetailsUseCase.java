@@ -14,15 +14,15 @@ public class MyAccountDetailsUseCase extends AbstractUseCase<MyAccountDetailsLis
     private Gson gson;
 
     /**
-     * user_id is posted as given. The listener gets onStartMyAcountDetails, then the success or
+     * json is posted as given. The listener gets onStartMyAcountDetails, then the success or
      * invalid callback.
      */
-    public void getMyAccountDetails(String user_id) {
+    public void getMyAccountDetails(String json) {
         Result result = new Result();
         getListener().onStartMyAcountDetails();
         String url       = HttpManager.buildURL("user_service", "getMyAccount");
         try {
-            result = HttpManager.executePost(url, user_id);
+            result = HttpManager.executePost(url, json);
 
             if (result.isTrue()) {
                 result = deserialiseJson(result);

@@ -14,15 +14,15 @@ public class MyOrderListingusecase extends AbstractUseCase<MyOrderListner> {
     private Gson gson;
 
     /**
-     * user_id is posted as given. The listener gets onStartMyOrderListing, then the success or
+     * json is posted as given. The listener gets onStartMyOrderListing, then the success or
      * invalid callback.
      */
-    public void getMyOrderedList(String user_id) {
+    public void getMyOrderedList(String json) {
         Result result = new Result();
         getListener().onStartMyOrderListing();
         String url       = HttpManager.buildURL("order_service", "getAllOrders");
         try {
-            result = HttpManager.executePost(url, user_id);
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialiseJson(result);
 

@@ -13,14 +13,14 @@ public class ReferFriendUseCase extends AbstractUseCase<ReferFriendListener> {
     private static final String TAG = ReferFriendUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void sendReferFriendDetails(String user_id) {
+    public void sendReferFriendDetails(String json) {
 
         Result result = new Result();
         getListener().onStartMyReferFriend();
         String url = HttpManager.buildURL("user_service", "addReferFriend");
         try {
-            // user_id is posted unchanged as the whole request body.
-            result = HttpManager.executePost(url, user_id);
+            // json is posted unchanged as the whole request body.
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialiseJson(result);
                 if (result.isTrue()) {

@@ -14,13 +14,13 @@ public class ShowMessageUseCase extends AbstractUseCase<ShowMessageListner> {
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getMessage(String location_id) {
+    public void getMessage(String json) {
         Result result = new Result();
         getListener().onStartShowMsg();
         String url = HttpManager.buildURL("user_service", "get_user_message1");
         try {
-            // location_id is posted unchanged as the whole request body.
-            result = HttpManager.executePost(url, location_id);
+            // json is posted unchanged as the whole request body.
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialise(result);
                 if (result.isTrue()) {

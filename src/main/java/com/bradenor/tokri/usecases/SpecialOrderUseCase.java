@@ -14,12 +14,12 @@ public class SpecialOrderUseCase extends AbstractUseCase<GetSpecialOfferListner>
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void getSpecialOffer(String location_id) {
+    public void getSpecialOffer(String json) {
         Result result = new Result();
         getListener().onStartSpecialOffer();
         String url = HttpManager.buildURL("user_service", "getSpecialOffer");
         try {
-            result = HttpManager.executePost(url, location_id);
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialise(result);
                 if (result.isTrue()) {

@@ -13,13 +13,13 @@ import com.bradenor.tokri.network.HttpManager;
 public class SpecialProductUseCase  extends AbstractUseCase<GetSpecialOfferListner>{
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
-    public void getSpecialOffer(String location_id) {
+    public void getSpecialOffer(String json) {
         Result result = new Result();
         getListener().onStartSpecialOffer();
         String url = HttpManager.buildURL("order_service", "get_special_products");
         try {
-            // location_id is posted unchanged as the whole request body.
-            result = HttpManager.executePost(url,location_id);
+            // json is posted unchanged as the whole request body.
+            result = HttpManager.executePost(url,json);
             if (result.isTrue()) {
                 result = deserialise(result);
                 if (result.isTrue()) {

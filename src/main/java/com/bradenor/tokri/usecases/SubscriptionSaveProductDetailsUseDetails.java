@@ -14,13 +14,13 @@ public class SubscriptionSaveProductDetailsUseDetails extends AbstractUseCase<Su
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
 
-    public void saveSubscriptionDetails(String location_id) {
+    public void saveSubscriptionDetails(String json) {
         Result result = new Result();
         getListener().onStartSubscriptionSaveDetails();
         String url = HttpManager.buildURL("subscription_service","saveSubscriptionDetails");
         try {
-            // location_id is posted unchanged as the whole body to saveSubscriptionDetails.
-            result = HttpManager.executePost(url, location_id);
+            // json is posted unchanged as the whole body to saveSubscriptionDetails.
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialise(result);
                 if (result.isTrue()) {

@@ -13,13 +13,13 @@ import com.bradenor.tokri.network.HttpManager;
 public class SubscriptionStopResumeUseCase extends AbstractUseCase<GetAllSubscriptionListner> {
     private static final String TAG = GetAllOfferingsUseCase.class.getSimpleName();
     private Gson gson;
-    public void stopOrResume(String location_id,String sub_path ) {
+    public void stopOrResume(String json,String sub_path ) {
         Result result = new Result();
         getListener().onStartGetAllSubscription();
         // sub_path is passed to buildURL as given, with no check here.
         String url = HttpManager.buildURL("subscription_service",sub_path );
         try {
-            result = HttpManager.executePost(url, location_id);
+            result = HttpManager.executePost(url, json);
             if (result.isTrue()) {
                 result = deserialiseJson(result);
                 if (result.isTrue()) {
