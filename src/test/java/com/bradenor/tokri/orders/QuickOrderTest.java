@@ -62,41 +62,17 @@ public class QuickOrderTest {
         ProductData added = (ProductData) products.getAdapter().getItem(rice);
         assertEquals(1, CartData.Instance.I1.Init().getCartQuantity(added, added.getSku_details().get(0)));
 
+        // Picked again, the menu loads its products afresh; adding rice again raises its count.
+        menus.getAdapter().getView(grocery, null, menus).findViewById(R.id.par).performClick();
+        waitFor(() -> products.getAdapter().getCount() > 0 && !UniqueOrderAct.stat);
+        products.getAdapter().getView(rice, null, products).findViewById(R.id.imgAddCount).performClick();
+        added = (ProductData) products.getAdapter().getItem(rice);
+        assertEquals(2, CartData.Instance.I1.Init().getCartQuantity(added, added.getSku_details().get(0)));
+
         activity.findViewById(R.id.checkout).performClick();
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         String screen = next[0].getComponent().getClassName();
         assertTrue(screen, screen.equals(MainActivity.class.getName()) || screen.equals(SpecialProductOfferActivity.class.getName()));
-    }
-
-    @Test
-    public void addingAgainAProductAlreadyInTheCartRaisesItsCount() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        StandIn.login(context);
-        StandIn.atKothrud(context);
-        PreferenceHelper.is_online = true;
-        CartData.Instance.I1.Init().clearCartList();
-
-        final UniqueOrderAct activity = Robolectric.buildActivity(UniqueOrderAct.class).setup().get();
-        final ListView products = (ListView) activity.findViewById(R.id.productList);
-        final ListView menus = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        waitFor(() -> menus.getAdapter() != null && products.getAdapter() != null && products.getAdapter().getCount() > 0);
-        int grocery = -1;
-        for (int i = 0; i < menus.getAdapter().getCount(); i++)
-            if (menus.getAdapter().getItem(i).equals("Grocery & Staples"))
-                grocery = i;
-
-        // Rice is added once; the menu, picked again, loads its products afresh and rice is added again.
-        for (int times = 1; times <= 2; times++) {
-            menus.getAdapter().getView(grocery, null, menus).findViewById(R.id.par).performClick();
-            waitFor(() -> products.getAdapter().getCount() > 0 && !UniqueOrderAct.stat);
-            int rice = -1;
-            for (int i = 0; i < products.getAdapter().getCount(); i++)
-                if (((ProductData) products.getAdapter().getItem(i)).getProduct_name().equals("Classic Basmati Rice"))
-                    rice = i;
-            products.getAdapter().getView(rice, null, products).findViewById(R.id.imgAddCount).performClick();
-            ProductData added = (ProductData) products.getAdapter().getItem(rice);
-            assertEquals(times, CartData.Instance.I1.Init().getCartQuantity(added, added.getSku_details().get(0)));
-        }
     }
 }
