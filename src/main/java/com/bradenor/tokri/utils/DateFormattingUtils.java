@@ -6,18 +6,21 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
  * Static helpers that convert date text between SimpleDateFormat patterns and compute time gaps
  * from the current clock. Each call builds its own formatters in the device's default time zone
- * and locale, so month and day names are parsed and printed in the device language.
+ * and locale, so month and day names are printed in the device language; RFC 1123 text is read in
+ * English. Text that does not parse comes back as it is, and a time gap then gives its error text
+ * or 0.
  */
 public class DateFormattingUtils {
 
     /**
-     * Turns text like "2021-03-05 14:20:00" into "05 Mar, 2021". A parse failure is only logged,
-     * and d stays null.
+     * Turns text like "2021-03-05 14:20:00" into "05 Mar, 2021". A parse failure is logged and the
+     * text is returned as it came.
      */
     public static String ConvertToDate(String msg) {
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -30,6 +33,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return msg;
         }
         msg = output.format(d);
         Log.d("ConvertToDate", "msg : "+msg);
@@ -52,6 +56,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return msg;
         }
         msg = output.format(d);
         Log.d("ConvertToDate", "msg : "+msg);
@@ -83,7 +88,7 @@ public class DateFormattingUtils {
      */
     public static String ConvertToDateWithGMT(String msg) {
 
-        SimpleDateFormat input = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+        SimpleDateFormat input = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
         SimpleDateFormat output = new SimpleDateFormat("dd MMM, yyyy");
         Date d = null;
 
@@ -94,6 +99,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return msg;
         }
         msg = output.format(d);
         Log.d("ConvertToDateWithGMT", "msg : "+msg);
@@ -106,7 +112,7 @@ public class DateFormattingUtils {
         // The Z pattern letter expects an offset, not the letter Z, so the suffix is rewritten
         // first. replace() swaps every Z in the text, not only the last one.
         if (date.endsWith("Z")) {
-            date = date.replace("Z", "+00.00");
+            date = date.replace("Z", "+0000");
         }
 
         SimpleDateFormat input = new SimpleDateFormat(fromFormat);
@@ -120,6 +126,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return date;
         }
 
         date = output.format(d);
@@ -153,6 +160,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return date;
         }
 
         date = output.format(d);
@@ -179,6 +187,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return date;
         }
 
         date = output.format(d);
@@ -191,7 +200,7 @@ public class DateFormattingUtils {
 
     public static Date dateForInProgress(String date){
         if (date.endsWith("Z")) {
-            date = date.replace("Z", "+00.00");
+            date = date.replace("Z", "+0000");
         }
         SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         Date d = null;
@@ -243,7 +252,7 @@ public class DateFormattingUtils {
     public static String getDateDifferenceWithGMT(String date) {
 
         if (date.endsWith("Z")) {
-            date = date.replace("Z", "+00.00");
+            date = date.replace("Z", "+0000");
         }
 
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -256,6 +265,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return "something went wrong";
         }
 
         //milliseconds
@@ -314,7 +324,7 @@ public class DateFormattingUtils {
     public static String getDateDifferenceinGMTForMyMosCard(String date) {
 
         if (date.endsWith("Z")) {
-            date = date.replace("Z", "+00.00");
+            date = date.replace("Z", "+0000");
         }
 
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -327,6 +337,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return "something went wrong";
         }
 
         //milliseconds
@@ -387,7 +398,7 @@ public class DateFormattingUtils {
     public static long getTimeDifferenceInSecondForSessionStart(String date) {
 
         if (date.endsWith("Z")) {
-            date = date.replace("Z", "+00.00");
+            date = date.replace("Z", "+0000");
         }
 
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -400,6 +411,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return 0;
         }
 
         //milliseconds
@@ -424,7 +436,7 @@ public class DateFormattingUtils {
     public static long getTimeDifferenceInMinutesForSessionStart(String date) {
 
         if (date.endsWith("Z")) {
-            date = date.replace("Z", "+00.00");
+            date = date.replace("Z", "+0000");
         }
 
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -437,6 +449,7 @@ public class DateFormattingUtils {
         catch (ParseException e)
         {
             e.printStackTrace();
+            return 0;
         }
 
         //milliseconds
@@ -460,7 +473,7 @@ public class DateFormattingUtils {
 
     public static Date getDateFromStartTime(String startTime){
         if (startTime.endsWith("Z")) {
-            startTime = startTime.replace("Z", "+00.00");
+            startTime = startTime.replace("Z", "+0000");
         }
 
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -483,10 +496,10 @@ public class DateFormattingUtils {
      */
     public static long getTimeDifferenceInMinute(String startTime, String endTime){
         if (startTime.endsWith("Z")) {
-            startTime = startTime.replace("Z", "+00.00");
+            startTime = startTime.replace("Z", "+0000");
         }
         if (endTime.endsWith("Z")) {
-            endTime = endTime.replace("Z", "+00.00");
+            endTime = endTime.replace("Z", "+0000");
         }
 
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
@@ -501,6 +514,7 @@ public class DateFormattingUtils {
         catch (ParseException ex)
         {
             ex.printStackTrace();
+            return 0;
         }
 
         //milliseconds
