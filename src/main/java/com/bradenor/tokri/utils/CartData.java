@@ -424,12 +424,15 @@ public class CartData {
             }
         }
 
-        // A missing product is added even when qantity is 0. The new entry keeps only the first
-        // SKU of productDataNew with its own id, so the sku_id argument is not applied to it.
+        // A missing product is added even when qantity is 0. The new entry keeps only the SKU of
+        // productDataNew whose id is sku_id, or its first SKU when none matches.
         if (!isPresent) {
             productData1 = new ProductData(productDataNew);
 
             SKUDetails skuDetails = productData1.sku_details.get(0);
+            for (SKUDetails sku : productData1.sku_details)
+                if (sku_id.equals(sku.getSku_id()))
+                    skuDetails = sku;
             productData1.sku_details.clear();
 
             skuDetails.setSku_id(skuDetails.getSku_id());

@@ -108,6 +108,15 @@ public class ProductDetailsTest {
     }
 
     @Test
+    public void aProductPutInTheCartByItsSecondPackGoesInWithThatPack() {
+        ProductData product = Browse.product("1001", "Classic Basmati Rice");
+        product.selectedSku = product.sku_details.get(0);
+        String fiveKg = product.sku_details.get(1).getSku_id();
+        CartData.Instance.I1.Init().insertItemIntoCartFromCartListOfflineByUniqueProduct(fiveKg, product, product.getId(), 2);
+        assertEquals(fiveKg, CartData.Instance.I1.Init().getCartList().get(0).sku_details.get(0).getSku_id());
+    }
+
+    @Test
     public void theHeartAddsTheSelectedPackToAWishlist() throws Exception {
         StandIn.login(context);
         final String name = "Fruit " + System.nanoTime();
