@@ -153,7 +153,7 @@ public class SplashScreen extends Activity implements ShowMessageListner {
 
     /**
      *  Registers the device with GCM in the background, retrying up to five
-     *  times before moving on to the location screen.
+     *  times before moving on as a registered launch does.
      */
     private void registerInBackground() {
 
@@ -192,11 +192,9 @@ public class SplashScreen extends Activity implements ShowMessageListner {
                         registerInBackground();
                     } else {
 
-                    	// This path ignores location_selected and adds no clear-task flags, unlike
-                    	// startActivity().
-                    	Intent intent = new Intent(SplashScreen.this, LocationActivity.class);
-                        startActivity(intent);
-                        finish();
+                    	// Giving up goes on as a registered launch does: the database copy, then
+                    	// the saved location decides the screen.
+                    	handler.postDelayed(runnable, 3000);
                     }
                 }
 

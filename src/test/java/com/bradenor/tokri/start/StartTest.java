@@ -66,6 +66,21 @@ public class StartTest {
     }
 
     @Test
+    public void aLaunchWhoseRegistrationKeepsFailingStillCopiesTheDatabaseAndOpensTheSavedLocation() {
+        String projectId = PreferenceHelper.GOOGLE_PROJECT_ID;
+        PreferenceHelper.GOOGLE_PROJECT_ID = ""; // the GCM stand-in refuses an empty sender id
+        try {
+            StandIn.atKothrud(context);
+            PreferenceHelper.setPreferenceValue(context, "location_selected", true);
+            Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            assertEquals(NewDashboardActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+            assertTrue(context.getDatabasePath("tokri.sqlite").length() > 0);
+        } finally {
+            PreferenceHelper.GOOGLE_PROJECT_ID = projectId;
+        }
+    }
+
+    @Test
     public void aSavedLocationGoesStraightToTheDashboardWhichShowsTheServersMessage() {
         StandIn.atKothrud(context);
         PreferenceHelper.setPreferenceValue(context, "location_selected", true);
