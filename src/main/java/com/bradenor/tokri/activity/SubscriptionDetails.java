@@ -108,7 +108,7 @@ public class SubscriptionDetails extends AppCompatActivity implements View.OnCli
                         txtDetailsData.setVisibility(View.GONE);
                         // Any exception here is swallowed after the flag has already been set to
                         // true, so the next tap still hides the view.
-                        webDescription.loadData(subscription_model.subscription_description,"text/html", "utf-8");
+                        webDescription.loadDataWithBaseURL(null, subscription_model.subscription_description,"text/html", "utf-8", null);
                     } catch (Exception ex){
                     }
                 }else {

@@ -358,7 +358,7 @@ public class Subscription_activity extends AppCompatActivity  implements GetSubs
 
             WebView webViewSubMsg=(WebView)login_dialog.findViewById(R.id.webViewSubMsg);
             webViewSubMsg.getSettings().setJavaScriptEnabled(true);
-            webViewSubMsg.loadData(msg, "text/html", "utf-8");
+            webViewSubMsg.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
 
             ImageView imgClose=(ImageView)login_dialog.findViewById(R.id.imgClose);
             imgClose.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,8 @@ import android.widget.ScrollView;
 import com.bradenor.tokri.R;
 
 /**
- * The constructor takes arguments, so the no-argument-constructor lint check is suppressed.
+ * The specification constructor takes arguments, so the no-argument-constructor lint check is
+ * suppressed; Android rebuilds the fragment through the empty one.
  */
 @SuppressLint("ValidFragment")
 public class ProductDetailsFragment extends Fragment {
@@ -24,13 +25,18 @@ public class ProductDetailsFragment extends Fragment {
     ScrollView nestedScroll;
     String strProductSpecification;
 
+    public ProductDetailsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ProductDetailsFragment(Bundle bundle) {
-        strData = bundle.getString("Product_specification");
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The arguments also come back when Android rebuilds the fragment.
+        strData = getArguments().getString("Product_specification");
         rootview = inflater.inflate(R.layout.product_details_fragment, container, false);
         initUI();
 
@@ -47,7 +53,7 @@ public class ProductDetailsFragment extends Fragment {
 
         // With no specification the WebView is left blank.
         if(strData!=null) {
-            webDescription.loadData(strData, "text/html", "utf-8");
+            webDescription.loadDataWithBaseURL(null, strData, "text/html", "utf-8", null);
 
         }
     }

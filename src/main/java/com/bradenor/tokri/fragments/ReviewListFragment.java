@@ -49,11 +49,21 @@ public class ReviewListFragment extends Fragment implements GetProductInfoListen
     @Nullable
     private Context context=getActivity();
 
+    public ReviewListFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ReviewListFragment(Bundle bundle) {
-        // Reads the product under the same key that the write-review screen is later given.
-        productData=(ProductData)bundle.get("ExtraParamsResult");
+        setArguments(bundle);
         context=getActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reads the product under the same key that the write-review screen is later given. The
+        // arguments also come back when Android rebuilds the fragment.
+        productData=(ProductData)getArguments().get("ExtraParamsResult");
     }
 
     @Override

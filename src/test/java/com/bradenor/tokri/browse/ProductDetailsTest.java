@@ -97,7 +97,7 @@ public class ProductDetailsTest {
         ViewPager tabs = (ViewPager) activity.findViewById(R.id.pagerTabs);
         assertEquals("Specification", tabs.getAdapter().getPageTitle(0));
         WebView specification = (WebView) activity.findViewById(R.id.webDescription);
-        assertTrue(shadowOf(specification).getLastLoadData().data.contains("Classic Basmati Rice, 1 kg"));
+        assertTrue(shadowOf(specification).getLastLoadDataWithBaseURL().data.contains("Classic Basmati Rice, 1 kg"));
         // One link, then the two reviews.
         ListView reviews = (ListView) activity.findViewById(R.id.lv_reviews);
         assertEquals(3, reviews.getAdapter().getCount());
@@ -105,6 +105,14 @@ public class ProductDetailsTest {
         ListView similar = (ListView) activity.findViewById(R.id.listSimilar);
         assertEquals(2, similar.getAdapter().getCount());
         assertEquals("Everyday Basmati Rice", ((ProductData) similar.getAdapter().getItem(0)).getProduct_name());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheSpecificationAndTheReviews() {
+        NewProductDetailsActivity activity = open(Browse.product("1001", "Classic Basmati Rice")).recreate().get();
+        WebView specification = (WebView) activity.findViewById(R.id.webDescription);
+        assertTrue(shadowOf(specification).getLastLoadDataWithBaseURL().data.contains("Classic Basmati Rice, 1 kg"));
+        assertEquals(3, ((ListView) activity.findViewById(R.id.lv_reviews)).getAdapter().getCount());
     }
 
     @Test
