@@ -202,7 +202,7 @@ public class CardFragment extends Fragment implements ActivityListener,
 		paramMap.put("CHANNEL_ID", "WAP");
 		paramMap.put("INDUSTRY_TYPE_ID", "Retail");
 		paramMap.put("WEBSITE", "paytm");
-		paramMap.put("TXN_AMOUNT", "1");
+		paramMap.put("TXN_AMOUNT", "" + orderData.getTotal_amount());
 		paramMap.put("THEME", "merchant");
 
 		PaytmOrder Order = new PaytmOrder(paramMap);

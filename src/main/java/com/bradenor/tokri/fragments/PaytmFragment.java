@@ -122,7 +122,7 @@ public class PaytmFragment extends Fragment implements View.OnClickListener, Act
         paramMap.put("CHANNEL_ID", "WAP");
         paramMap.put("INDUSTRY_TYPE_ID", "Retail");
         paramMap.put("WEBSITE", "YOUR_WEBSITE_NAME");
-        paramMap.put("TXN_AMOUNT", "1");
+        paramMap.put("TXN_AMOUNT", "" + orderData.getTotal_amount());
         PaytmOrder Order = new PaytmOrder(paramMap);
         PaytmMerchant Merchant = new PaytmMerchant(
                 "https://pguat.paytm.com/merchant-chksum/ChecksumGenerator", "https://pguat.paytm.com/merchant-chksum/ValidateChksum");

@@ -160,7 +160,7 @@ public class WalletFragment extends Fragment implements ActivityListener, View.O
         paramMap.put( "CHANNEL_ID" , "WAP");
         paramMap.put( "INDUSTRY_TYPE_ID" , "Retail");
         paramMap.put( "WEBSITE" , "paytm");
-        paramMap.put( "TXN_AMOUNT" , "1");
+        paramMap.put( "TXN_AMOUNT" , "" + orderData.getTotal_amount());
         paramMap.put( "THEME" , "merchant");
 
         PaytmOrder Order = new PaytmOrder(paramMap);
