@@ -165,14 +165,14 @@ public class PreferenceHelper {
     public static final String PAYTM_INDUSTRY_TYPE_ID = "Retail110";
     public static final String PAYTM_WEBSITE = "ORANGEWAP";
     public static final String PAYTM_CHANNEL_ID = "WAP";
-    public static final String PAYTM_CHECKSUM_GENERATION_URL = "http://shop.example/paytm/android/generateChecksum.php";
-    public static final String PAYTM_CHECKSUM_VERIFY_URL = "http://shop.example/paytm/android/verifyChecksum.php";
+    public static final String PAYTM_CHECKSUM_GENERATION_URL = "https://shop.example/paytm/android/generateChecksum.php";
+    public static final String PAYTM_CHECKSUM_VERIFY_URL = "https://shop.example/paytm/android/verifyChecksum.php";
     public static final String PAYTM_MERCHANT_ID_TEST = "YOUR_PAYTM_TEST_MERCHANT_ID";
     public static final String PAYTM_INDUSTRY_TYPE_ID_TEST = "Retail";
     public static final String PAYTM_WEBSITE_TEST = "ORANGEWAP";
     public static final String PAYTM_CHANNEL_ID_TEST = "WAP";
-    public static final String PAYTM_CHECKSUM_GENERATION_URL_TEST = "http://studio.example/demo/shop/paytm/generateChecksum.php";
-    public static final String PAYTM_CHECKSUM_VERIFY_URL_TEST = "http://studio.example/demo/shop/paytm/verifyChecksum.php";
+    public static final String PAYTM_CHECKSUM_GENERATION_URL_TEST = "https://studio.example/demo/shop/paytm/generateChecksum.php";
+    public static final String PAYTM_CHECKSUM_VERIFY_URL_TEST = "https://studio.example/demo/shop/paytm/verifyChecksum.php";
     // WEB SERVICE METHOD
     public static final String API_TO_GET_UNIQUE_PRODUCT_LIST = "getuniqueproductsoffering";
 
