@@ -1127,18 +1127,11 @@ public class EditProfile extends ActionBarActivity implements
 			try {
 				// resultCode is not checked here. A cancelled pick leaves data null, and the catch
 				// below ends the branch with no crop.
-				InputStream inputStream = getContentResolver().openInputStream(
+				try (InputStream inputStream = getContentResolver().openInputStream(
 						data.getData());
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							mFileTemp);
-					try {
-						copyStream(inputStream, fileOutputStream);
-					} finally {
-						fileOutputStream.close();
-					}
-				} finally {
-					inputStream.close();
+						FileOutputStream fileOutputStream = new FileOutputStream(
+								mFileTemp)) {
+					copyStream(inputStream, fileOutputStream);
 				}
 
 				startCropImage();

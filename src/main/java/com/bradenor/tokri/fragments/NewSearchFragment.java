@@ -1842,16 +1842,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                     // Copies the picked image into mFileTemp so the upload always reads a local
                     // file path. data is null when the picker is cancelled; that NPE goes to the
                     // catch and is only logged.
-                    InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        try {
-                            copyStream(inputStream, fileOutputStream);
-                        } finally {
-                            fileOutputStream.close();
-                        }
-                    } finally {
-                        inputStream.close();
+                    try (InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                        copyStream(inputStream, fileOutputStream);
                     }
                     String filename = mFileTemp.getPath().substring(mFileTemp.getPath().lastIndexOf("/") + 1);
                     Log.e("file path", ": " + filename);
